@@ -38,7 +38,7 @@ public class Login extends AppCompatActivity  implements IApiAccessResponse  {
     private EditText password;
     private Button loginBtn;
     CallAPI callAPI = new CallAPI();
-    static String loginApiUrl = "https://identity.company.example/connect/token";
+    public static String loginApiUrl = "https://identity.company.example/connect/token";
 
     private LocationManager locationManager;
     private LocationListener locationListener;

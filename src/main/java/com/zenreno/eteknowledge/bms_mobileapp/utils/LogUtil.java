@@ -1,0 +1,16 @@
+package com.zenreno.eteknowledge.bms_mobileapp.utils;
+
+import android.util.Log;
+
+/*日志工具类*/
+public class LogUtil {
+    private static final String TAG = "bms_mobileapp";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}
