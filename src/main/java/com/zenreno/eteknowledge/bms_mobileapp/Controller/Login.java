@@ -129,9 +129,10 @@ public class Login extends AppCompatActivity  implements IApiAccessResponse  {
                                             if ( userName.getText().toString() == null || password.getText().toString() == null || userName.getText().toString().isEmpty() || password.getText().toString().isEmpty() || userName.getText().toString().equals(" ") || password.getText().toString().equals(" ") ) {
                                                 Toast.makeText(com.zenreno.eteknowledge.bms_mobileapp.Controller.Login.this, "Enter username & password", Toast.LENGTH_SHORT).show();
                                             } else {
-                                                // An AsyncTask can be executed only once, so a
-                                                // second press after this call throws
-                                                // IllegalStateException.
+                                                // An AsyncTask can be executed only once, so
+                                                // each press makes a new one.
+                                                callAPI = new CallAPI();
+                                                callAPI.delegate = Login.this;
                                                 callAPI.execute(userName.getText().toString(), password.getText().toString());
                                             }
                                         }

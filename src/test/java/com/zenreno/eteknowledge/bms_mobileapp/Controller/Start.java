@@ -8,13 +8,16 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stockserver.StockServer;
+
 /**
- * The app's start under Robolectric (README: mvn -B test -Dtest=Start): launches Login, the
- * launcher activity, prints the texts on its screen and saves it as target/start.png.
+ * The app's start under Robolectric (README: mvn -B test -Dtest=Start): starts stubs/server, points
+ * the app's base URLs at it, does the host's part (location permission, a location fix and its
+ * address), launches Login, the launcher activity, prints the texts on its screen and saves it as
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,14 +25,18 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        AppHost.pointAt("http://127.0.0.1:9/");
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        StockServer server = StockServer.start();
+        AppHost.pointAt(server.baseUrl());
+        System.out.println("Sign-in and stock API: " + server.baseUrl());
+        Login login = AppHost.startLogin();
+        AppHost.fixLocation();
         View screen = login.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collectTexts(screen, texts);
         System.out.println("Login screen:" + texts);
         AppHost.savePng(screen, "target/start.png");
         assertTrue(texts.toString(), texts.toString().contains("Login"));
+        server.stop();
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
