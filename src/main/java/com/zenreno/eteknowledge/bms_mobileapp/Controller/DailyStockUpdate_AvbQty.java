@@ -488,9 +488,7 @@ public class DailyStockUpdate_AvbQty extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
 
-                // The toast is built but show() is not called, so this failure only appears in the
-                // log.
-                Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT);
+                Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -640,7 +638,7 @@ public class DailyStockUpdate_AvbQty extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
 
-                Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT);
+                Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -452,9 +452,7 @@ public class DailyStockUpdate_StockOut extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
-                // show() is never called, so this toast is not displayed; the error appears only
-                // in the log.
-                Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT);
+                Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -532,7 +530,7 @@ public class DailyStockUpdate_StockOut extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
-                Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT);
+                Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -535,7 +535,7 @@ public class UpdateHistoryData extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("Volley", error.toString());
-                            Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT);
+                            Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }) {
                 @Override
@@ -627,7 +627,7 @@ public class UpdateHistoryData extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
-                        Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT);
+                        Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
                 }) {
@@ -838,7 +838,7 @@ public class UpdateHistoryData extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("Volley", error.toString());
-                            Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT);
+                            Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT).show();
 
                         }
                     }) {
@@ -922,7 +922,7 @@ public class UpdateHistoryData extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
-                        Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT);
+                        Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
                 }) {
@@ -1108,7 +1108,7 @@ public class UpdateHistoryData extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
-                        Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT);
+                        Toast.makeText(thisContext, error.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
                 }) {

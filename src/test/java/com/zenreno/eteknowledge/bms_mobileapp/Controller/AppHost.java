@@ -10,22 +10,40 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenreno.eteknowledge.bms_mobileapp.MainNavigation;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import stockserver.StockServer;
 
 /** The host's part for the start and the tests: base URLs, waiting for answers, screenshots. */
 public class AppHost {
@@ -90,6 +108,71 @@ public class AppHost {
         }
     }
 
+    /** Signs the seed user in at the server, as Login does, and returns the bearer token. */
+    public static String token(StockServer server) throws Exception {
+        String reply = request("POST", server.baseUrl() + "connect/token", null,
+                "grant_type=password&username=farmhand&password=tilapia1");
+        return new JSONObject(reply).getString("access_token");
+    }
+
+    /** The server's balance of a tank on a day (MM-dd-yyyy). */
+    public static JSONObject balance(StockServer server, String token, long tankId, String date) throws Exception {
+        return new JSONObject(request("GET", server.baseUrl() + "Tank/" + tankId + "/TankBalanaces/" + date, token, null));
+    }
+
+    private static String request(String method, String url, String token, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Opens MainNavigation as Login does after a sign-in with token. */
+    public static MainNavigation openMain(String token) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainNavigation.class)
+                .putExtra("userName", "farmhand")
+                .putExtra("currentLocation", "20000, Lake Road,null,Kandy,null,Central,LK")
+                .putExtra("bearerToken", token);
+        return Robolectric.buildActivity(MainNavigation.class, intent).setup().get();
+    }
+
+    /** Today as the stock screens write it. */
+    public static String today() {
+        return new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault()).format(new Date());
+    }
+
+    /** Waits until field offers count entries. */
+    public static void waitForEntries(final AutoCompleteTextView field, final int count) throws Exception {
+        waitFor(count + " entries", () -> field.getAdapter() != null && field.getAdapter().getCount() == count);
+    }
+
+    /** Picks text from field's dropdown as a tap on that entry does: the text, then the click. */
+    public static void pick(AutoCompleteTextView field, String text) {
+        ListAdapter entries = field.getAdapter();
+        for (int i = 0; i < entries.getCount(); i++) {
+            if (text.equals(entries.getItem(i))) {
+                field.setText(text, false);
+                field.getOnItemClickListener().onItemClick(null, null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not offered");
+    }
+
+    /** The text of the latest toast with a view of its own (toast_sucsess or toast_error). */
+    public static String layoutToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null || !(toast.getView() instanceof TextView) ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
     /** Runs the main looper until condition holds; fails after ten seconds. */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -99,7 +182,7 @@ public class AppHost {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what + "; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                throw new AssertionError("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             Thread.sleep(20);
         }
