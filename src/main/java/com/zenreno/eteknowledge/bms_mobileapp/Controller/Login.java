@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.HandlerThread;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -24,6 +25,9 @@ import com.zenreno.eteknowledge.bms_mobileapp.IApiAccessResponse;
 import com.zenreno.eteknowledge.bms_mobileapp.MainNavigation;
 import com.zenreno.eteknowledge.bms_mobileapp.NWConnectionAvailability;
 import com.zenreno.eteknowledge.bms_mobileapp.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.List;
@@ -42,7 +46,9 @@ public class Login extends AppCompatActivity  implements IApiAccessResponse  {
 
     private LocationManager locationManager;
     private LocationListener locationListener;
-    private String countryCode, adminArea, city, subArea, subCity, subAdminArea, postalCode, currentLocation;
+    private String countryCode, adminArea, city, subArea, subCity, subAdminArea, postalCode;
+    private volatile String currentLocation;
+    HandlerThread geocoderThread;
 
     NWConnectionAvailability nwConnectionAvailability;
 
@@ -60,8 +66,9 @@ public class Login extends AppCompatActivity  implements IApiAccessResponse  {
         // Location updates need a location permission
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // Without either location permission the method returns before the button listener is
-            // attached, so the login button does nothing.
+            // Without either location permission it is asked for, and the screen is built again
+            // once it is granted (onRequestPermissionsResult).
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
             return;
         }
 
@@ -114,8 +121,10 @@ public class Login extends AppCompatActivity  implements IApiAccessResponse  {
         };
 
         // Network-provider updates use 0 ms and 0 m thresholds, so every fix is delivered and each
-        // one triggers a geocode.
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+        // one triggers a geocode, on geocoderThread so that the screen does not wait for it.
+        geocoderThread = new HandlerThread("geocoder");
+        geocoderThread.start();
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener, geocoderThread.getLooper());
 
         userName = findViewById(R.id.user);
         password = findViewById(R.id.password);
@@ -151,9 +160,13 @@ public class Login extends AppCompatActivity  implements IApiAccessResponse  {
 
         // Decide on Valid User or not...
         if (!"".equals(output)){
-            // The token is taken as the first quoted value after the first colon, e.g.
-            // {"access_token":"abc",...} gives abc; any other response shape throws here.
-            String token = output.split(":")[1].split("\"")[1];
+            // The token is the reply's access_token; a reply without one gives null.
+            String token = null;
+            try {
+                token = new JSONObject(output).optString("access_token", null);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             valid(token);
         }  else
 
@@ -193,6 +206,26 @@ public class Login extends AppCompatActivity  implements IApiAccessResponse  {
             Toast.makeText(this, "Check your network connection", Toast.LENGTH_SHORT).show();
         }
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                recreate();
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+            geocoderThread.quit();
+        }
+    }
+
     //Hide the keyboard during the clicking on login Button
     private void hideKeyboard() {
         View view = this.getCurrentFocus();

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -64,13 +65,13 @@ public class AppHost {
     }
 
     /** Opens Login as the launcher does, with the location permission granted. */
-    public static Login startLogin() {
+    public static ActivityController<Login> startLogin() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        return Robolectric.buildActivity(Login.class).setup().get();
+        return Robolectric.buildActivity(Login.class).setup();
     }
 
-    /** Delivers a network location fix whose address the geocoder knows. */
-    public static void fixLocation() {
+    /** Delivers a network location fix whose address the geocoder knows, and waits for login's lookup. */
+    public static void fixLocation(Login login) {
         Application app = RuntimeEnvironment.getApplication();
         Address address = new Address(Locale.US);
         address.setPostalCode("20000");
@@ -86,7 +87,7 @@ public class AppHost {
         location.setLongitude(80.63);
         location.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(login.geocoderThread.getLooper()).idle();
     }
 
     /**
@@ -96,9 +97,11 @@ public class AppHost {
     @Implements(Geocoder.class)
     public static class HostGeocoder {
         static List<Address> addresses = Collections.emptyList();
+        static boolean onMainThread;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             return addresses;
         }
 

@@ -28,8 +28,8 @@ public class Start {
         StockServer server = StockServer.start();
         AppHost.pointAt(server.baseUrl());
         System.out.println("Sign-in and stock API: " + server.baseUrl());
-        Login login = AppHost.startLogin();
-        AppHost.fixLocation();
+        Login login = AppHost.startLogin().get();
+        AppHost.fixLocation(login);
         View screen = login.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collectTexts(screen, texts);
