@@ -69,8 +69,7 @@ public class DailyStockUpdate_AvbQty extends Fragment {
     private final String LOGTAG = "QRCScanner-MainActivity";
 
     /**
-     * Captured once, when the fragment is constructed. SaveDetails sends this value as
-     * LastStockUpdateDate, so it reflects when the screen was opened, not when Save was pressed.
+     * Taken again when SaveDetails runs, which sends it as LastStockUpdateDate.
      */
     String currentDateandTime = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date());
     static String rootBMSApiUrl = "https://api.stock-service.example/";
@@ -119,7 +118,7 @@ public class DailyStockUpdate_AvbQty extends Fragment {
 
         //Get Current Time and Date
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy",
-                Locale.getDefault());
+                Locale.US);
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm",
                 Locale.getDefault());
         currentDate = dateFormat.format(Calendar.getInstance().getTime());
@@ -266,6 +265,7 @@ public class DailyStockUpdate_AvbQty extends Fragment {
      * recreates the static lists and reloads the tanks. The old screen stays on the back stack.
      */
     public void Clear() {
+        if (!isAdded()) return;
         Fragment fragment = new DailyStockUpdate_AvbQty();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.contentMainId, fragment);
@@ -388,11 +388,9 @@ public class DailyStockUpdate_AvbQty extends Fragment {
 
                             //Update AutoComplete text Field with the decoded string from Qr Code Scanner
                             for (DailyStockUpdate_AvbQtyViewModel.TankDetails aList : tankDetailsList) {
-                                // Takes the first tank whose trimmed label contains the scanned
-                                // text. The check below then accepts it only if that label equals
-                                // the scan exactly. Otherwise the scan is reported as an invalid
-                                // tank.
-                                if (aList.getLabel().trim().contains(ScanResult)) {
+                                // Takes the first tank whose trimmed label equals the scanned
+                                // text. Otherwise the scan is reported as an invalid tank.
+                                if (aList.getLabel().trim().equals(ScanResult)) {
                                     tankId[0] = aList.getId();
                                     label = aList.getLabel();
                                     break;
@@ -423,10 +421,10 @@ public class DailyStockUpdate_AvbQty extends Fragment {
                                     String selection = (String) itemsArrayAdapter.getItem(position);
 
                                     for (DailyStockUpdate_AvbQtyViewModel.TankDetails aList : tankDetailsList) {
-                                        // Not stopped on the first hit. If several labels contain
+                                        // Not stopped on the first hit. If several labels equal
                                         // the selection, the id of the last match in list order is
                                         // used.
-                                        if (aList.getLabel().trim().contains(selection.trim())) {
+                                        if (aList.getLabel().trim().equals(selection.trim())) {
                                             tankId[0] = aList.getId();
                                         }
                                     }
@@ -586,8 +584,8 @@ public class DailyStockUpdate_AvbQty extends Fragment {
                     tankbalancesDetails.setStageId(item.getLong("StageId"));
                     tankbalancesDetails.setLastStockUpdateDate(item.getString("LastStockUpdateDate"));
                     tankbalancesDetails.setOriginalQty(item.getDouble("OriginalQty"));
-                    // Added to, never replaced. Each tank loaded during this fragment's life is
-                    // kept, and SaveDetails sends all of them.
+                    // Only the tank loaded last is kept, and SaveDetails sends it.
+                    tankBalancesDetailsList.clear();
                     tankBalancesDetailsList.add(tankbalancesDetails);
 
                     facilityTxt.setText(item.getString("FacilityName"));
@@ -604,8 +602,9 @@ public class DailyStockUpdate_AvbQty extends Fragment {
                     avbQty.setEnabled(true);
                     clearTankCheck.setEnabled(true);
 
-                    // Entries are appended to the existing history list, so history from tanks
-                    // loaded earlier on this screen stays visible.
+                    // The history of a tank loaded earlier on this screen is dropped first.
+                    tankContentHistaryList.clear();
+                    updateHistoryListV.setAdapter(new CustomAdapter());
                     JSONArray jsonArray = item.getJSONArray("TankContentHistary");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
@@ -623,7 +622,7 @@ public class DailyStockUpdate_AvbQty extends Fragment {
                         tankContentHistaryList.add(tankContentHistary);
 
                         // A new adapter is set for each entry. After the loop it shows the whole
-                        // list. An empty history array sets no new adapter.
+                        // list.
                         CustomAdapter customAdapter  = new CustomAdapter();
 
                         updateHistoryListV.setAdapter(customAdapter);
@@ -661,8 +660,8 @@ public class DailyStockUpdate_AvbQty extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The empty check only disables Save. Parsing the empty text below then throws
-                // NumberFormatException, which is ignored.
+                // The empty check sets the error. Parsing the empty text below then throws
+                // NumberFormatException, which disables Save.
                 if(avbQty.getText().toString().isEmpty()){
                     avbQty.setError("Available qty should not be empty");
 
@@ -684,7 +683,8 @@ public class DailyStockUpdate_AvbQty extends Fragment {
 
                 catch(NumberFormatException nfe)
                 {
-                    // Non-numeric input leaves the save button state unchanged
+                    // Non-numeric input disables the save button
+                    saveBtn.setEnabled(false);
                 }
             }
 
@@ -709,12 +709,12 @@ public class DailyStockUpdate_AvbQty extends Fragment {
 
     //Save Tank stockUpdate Details
     public void SaveDetails() {
-        // Builds one PUT element for every balance loaded on this screen. Each element uses the
-        // same date, quantity and clear flag from the form.
+        // Builds one PUT element for the balance loaded on this screen, with the date, quantity
+        // and clear flag from the form.
+        currentDateandTime = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date());
         List<DailyStockUpdate_AvbQtyViewModel.TankBalancesDetails> form = tankBalancesDetailsList;
         String date = dsu_date.getText().toString();
-        // Throws NumberFormatException if the field isn't numeric. Save is normally enabled only
-        // after a positive number has been typed.
+        // Save is enabled only while the field holds a positive number.
         Double AvbQTY = Double.parseDouble(avbQty.getText().toString());
         Boolean clearTank = clearTankCheck.isChecked();
 

@@ -115,7 +115,7 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
         // Calling the superclass onCreate from onCreateView repeats fragment setup with the same
         // saved state.
         super.onCreate(savedInstanceState);
-        SimpleDateFormat myFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
+        SimpleDateFormat myFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
         SimpleDateFormat myFormat2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
         String date1 = myFormat.format(Calendar.getInstance().getTime());
         String date2 = myFormat2.format(Calendar.getInstance().getTime());
@@ -178,6 +178,8 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
      * and keeps the navigation drawer on the dispose item.
      */
     public void Clear(){
+        // A screen already left (Back before the save reply) is not brought back.
+        if (!isAdded()) return;
         DailyStockUpdate_Dispose daily_dispose = new DailyStockUpdate_Dispose();
         FragmentTransaction transaction =  getFragmentManager().beginTransaction();
         transaction.replace(R.id.contentMainId, daily_dispose);
@@ -330,17 +332,15 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
                                 final ArrayAdapter<String> itemsArrayAdapter = new ArrayAdapter<>(thisContext,
                                         android.R.layout.simple_dropdown_item_1line, tankDetailsString);
                                 tank.setAdapter(itemsArrayAdapter);
-                                // This branch runs inside the loop on the first parsed tank, so
-                                // with a scan result the search below only sees the tanks added so
-                                // far, and both paths return before later rows are parsed or the
-                                // item-click and text listeners are attached.
+                                // With a scan result the search below waits for the last parsed
+                                // tank, and both paths return before the item-click and text
+                                // listeners are attached.
                                 if(!ScanResult.isEmpty()){
+                                    if (i < jsonArray.length() - 1) continue;
                                     for (DailyStockUpdate_DisposeViewModel.TankDetails details : tankDetailsList) {
-                                        // The loop stops at the first label that contains the
-                                        // scanned text, but the check below also requires an exact
-                                        // match, so a tank whose label only contains the scan as a
-                                        // substring ends in "Invalid Tank".
-                                        if(details.getLabel().trim().contains(ScanResult)) {
+                                        // The loop stops at the first label that equals the
+                                        // scanned text; with none, the scan ends in "Invalid Tank".
+                                        if(details.getLabel().trim().equals(ScanResult)) {
                                             tankId[0] = details.getId();
                                             resultTank = details.getLabel();
                                             break;
@@ -368,9 +368,9 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
                                         String selectedItem = itemsArrayAdapter.getItem(i);
                                         for (DailyStockUpdate_DisposeViewModel.TankDetails details : tankDetailsList) {
                                             // Unlike the scan path there is no break here, so when
-                                            // several labels contain the selected text the last
+                                            // several labels equal the selected text the last
                                             // match in the list wins.
-                                            if(details.getLabel().trim().contains(selectedItem.trim())) {
+                                            if(details.getLabel().trim().equals(selectedItem.trim())) {
                                                 tankId[0] = details.getId();
                                             }
                                         }
@@ -476,9 +476,9 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
                             tankbalancesDetails.setStageId(jsonArray.getLong("StageId"));
                             tankbalancesDetails.setLastStockUpdateDate(jsonArray.getString("LastStockUpdateDate"));
                             tankbalancesDetails.setOriginalQty(jsonArray.getDouble("OriginalQty"));
-                            // Each successful lookup appends to the static list and nothing here
-                            // removes entries, so SaveDetails sends one row per balance looked up
-                            // since the fragment's view was created, not only the current tank.
+                            // Each successful lookup replaces the static list's entry, so
+                            // SaveDetails sends one row, for the current tank.
+                            tankBalancesDetailsList.clear();
                             tankBalancesDetailsList.add(tankbalancesDetails);
 
                             facilityTxt.setText(jsonArray.getString("FacilityName"));
@@ -536,9 +536,8 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
                     saveBtn.setEnabled(true);
                 }
                 try {
-                    // Text that does not parse as a number is ignored by the catch, leaving the
-                    // button state from the emptiness checks above; a zero or negative value
-                    // disables saving.
+                    // Text that does not parse as a number, or a zero or negative value, disables
+                    // saving; an empty field keeps the state from the emptiness checks above.
                     double num = Double.parseDouble(discardQty.getText().toString());
                     if (num <= 0) {
                         saveBtn.setEnabled(false);
@@ -550,6 +549,7 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
                     }
                 }
                 catch (NumberFormatException ignored){
+                    if (!discardQty.getText().toString().isEmpty()) saveBtn.setEnabled(false);
                 }
             }
             @Override
@@ -582,6 +582,7 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
                     }
                 }
                 catch (NumberFormatException ignored){
+                    if (!DOHQty.getText().toString().isEmpty()) saveBtn.setEnabled(false);
                 }
             }
             @Override
@@ -599,7 +600,7 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
         });
     }
     /**
-     * Sends one PUT with all collected balance rows; a JSONException while building the body is
+     * Sends one PUT with the current tank's balance row; a JSONException while building the body is
      * swallowed and nothing is sent.
      */
     public void SaveDetails(){
@@ -619,8 +620,8 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
         try {
             //Loop the List
             JSONArray tankSpSgAssignmentResponse = new JSONArray();
-            // Every entry in the static balance list becomes one array element, all sharing the
-            // same date, quantities and clear-tank flag read from the form.
+            // The entry in the static balance list becomes one array element, with the date,
+            // quantities and clear-tank flag read from the form.
             for (DailyStockUpdate_DisposeViewModel.TankBalancesDetails details: _tankBalancesDetailsList) {
                 JSONObject arrayObject = new JSONObject();
                 arrayObject.put("Id",details.getId());

@@ -105,7 +105,7 @@ public class DailyStockUpdate_StockIn extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_daily_stock_update__stock_in, container, false);
         super.onCreate(savedInstanceState);
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
         Date mtoday = Calendar.getInstance().getTime();
         String date = simpleDateFormat1.format(mtoday);
@@ -180,6 +180,7 @@ public class DailyStockUpdate_StockIn extends Fragment {
     }
 
     public void Clear() {
+        if (!isAdded()) return;
         // Reset is done by swapping in a new instance of this fragment. The swap is added to the
         // back stack, and the navigation drawer item is re-checked.
         DailyStockUpdate_StockIn newDSUFragment = new DailyStockUpdate_StockIn();
@@ -313,13 +314,14 @@ public class DailyStockUpdate_StockIn extends Fragment {
                                 String tanklable = null;
 
                                 if (!ScanResult.isEmpty()) {
+                                    // Matched only once every tank has been loaded.
+                                    if (i < jo.length() - 1) continue;
 
                                     for (DailyStockUpdate_StockInViewModel.TankDetails tanks : tankDetailsList) {
                                         // A tank only counts as a scan match if its trimmed label
-                                        // contains the scanned text and the label then equals it
-                                        // exactly (checked below). A partial match ends in
+                                        // equals the scanned text. Otherwise the scan ends in
                                         // "Invalid Tank".
-                                        if (tanks.getLabel().trim().contains(ScanResult)) {
+                                        if (tanks.getLabel().trim().equals(ScanResult)) {
                                             tankId[0] = tanks.getId();
                                             tanklable = tanks.getLabel();
                                             break;
@@ -346,9 +348,9 @@ public class DailyStockUpdate_StockIn extends Fragment {
                                             String selectedItem = (String) itemsArrayAdapter.getItem(i);
                                             for (DailyStockUpdate_StockInViewModel.TankDetails tanks : tankDetailsList) {
                                                 // The loop does not break, so when several labels
-                                                // contain the selection, the last matching tank's id
+                                                // equal the selection, the last matching tank's id
                                                 // is used. If none match, the id stays 0.
-                                                if (tanks.getLabel().trim().contains(selectedItem.trim())) {
+                                                if (tanks.getLabel().trim().equals(selectedItem.trim())) {
                                                     tankId[0] = tanks.getId();
                                                 }
                                             }
@@ -457,8 +459,9 @@ public class DailyStockUpdate_StockIn extends Fragment {
                             tankbalancesDetails.setLastStockUpdateDate(jo.getString("LastStockUpdateDate"));
                             tankbalancesDetails.setOriginalQty(jo.getDouble("OriginalQty"));
 
-                            // Each balance response is appended, not replacing earlier ones. The
-                            // save step sends one object for every entry held in this list.
+                            // Each balance response replaces the earlier one. The save step sends
+                            // one object for the entry held in this list.
+                            tankBalancesDetailsList.clear();
                             tankBalancesDetailsList.add(tankbalancesDetails);
 
                             facilityTxt.setText(jo.getString("FacilityName"));
@@ -599,8 +602,8 @@ public class DailyStockUpdate_StockIn extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // An empty quantity shows an error and disables save. Text that fails to parse is
-                // ignored by the empty catch below, so save keeps its last state.
+                // An empty quantity shows an error and disables save. Text that fails to parse
+                // disables save in the catch below.
                 if (qty.getText().toString().isEmpty()) {
                     qty.setError("Qty should not be empty");
                     saveBtn.setEnabled(false);
@@ -616,6 +619,7 @@ public class DailyStockUpdate_StockIn extends Fragment {
                         qty.setError(null);
                     }
                 } catch (NumberFormatException nfe) {
+                    saveBtn.setEnabled(false);
                 }
             }
 
@@ -639,16 +643,15 @@ public class DailyStockUpdate_StockIn extends Fragment {
     public void SaveDetails() {
         List<DailyStockUpdate_StockInViewModel.TankBalancesDetails> list = tankBalancesDetailsList;
         String date = dsu_date.getText().toString();
-        // This throws NumberFormatException on empty or non-numeric text. The quantity watcher
-        // only enables save for a value above zero.
+        // The quantity watcher only enables save for a value above zero.
         Double Stockqty = Double.parseDouble(qty.getText().toString());
         String StockFrmFacility = source.getText().toString();
         String facilityName = "";
         long facilityId = 0;
         for (DailyStockUpdate_StockInViewModel.SectionDetails sectionDetails : sectionDetailsList) {
-            // The source is matched by substring on the trimmed name, and the last match wins.
+            // The source is matched by the whole trimmed name, and the last match wins.
             // With no match, the id stays 0 and the name stays "".
-            if (sectionDetails.getName().trim().contains(StockFrmFacility.trim())) {
+            if (sectionDetails.getName().trim().equals(StockFrmFacility.trim())) {
                 facilityId = sectionDetails.getId();
                 facilityName = sectionDetails.getName();
             }

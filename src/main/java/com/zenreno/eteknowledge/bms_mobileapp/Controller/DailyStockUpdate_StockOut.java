@@ -98,9 +98,9 @@ public class DailyStockUpdate_StockOut extends Fragment {
         // Inflate the layout for this fragment
         super.onCreate(savedInstanceState);
 
-        // Uses the default locale, while the picker callback formats with Locale.US, so the field
-        // text can differ in digits between the two paths on some locales.
-        DateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
+        // Uses Locale.US, as the picker callback does, so the field text has ASCII digits on
+        // every locale.
+        DateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
         DateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         String date = dateFormat.format(Calendar.getInstance().getTime());
         String time = timeFormat.format(Calendar.getInstance().getTime());
@@ -173,6 +173,7 @@ public class DailyStockUpdate_StockOut extends Fragment {
      * item so the navigation stays in sync.
      */
     public void Clear() {
+        if (!isAdded()) return;
         DailyStockUpdate_StockOut dailyStockUpdate_stockOutFragment = new DailyStockUpdate_StockOut();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.contentMainId, dailyStockUpdate_stockOutFragment);
@@ -359,11 +360,9 @@ public class DailyStockUpdate_StockOut extends Fragment {
                                         continue;
 
                                     for(DailyStockUpdate_StockOutViewModel.TankDetails tankDetails:tankDetailsList){
-                                        // Matching uses contains on the trimmed label, so the
-                                        // first label containing the scanned text wins; the
-                                        // equality check below then rejects a partial match such
-                                        // as "T1" found inside "T10".
-                                        if(tankDetails.getLabel().trim().contains(ScanResult)){
+                                        // Matching uses equals on the trimmed label, so "T1" is
+                                        // not taken for "T10".
+                                        if(tankDetails.getLabel().trim().equals(ScanResult)){
                                             tankLabel = tankDetails.getLabel();
                                             tankId[0] = tankDetails.getId();
                                             break;
@@ -391,11 +390,11 @@ public class DailyStockUpdate_StockOut extends Fragment {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                         String temp = (String) itemsArrayAdapter.getItem(i);
-                                        // No break here, so when several labels contain the picked
+                                        // No break here, so when several labels equal the picked
                                         // text the last match in the list sets tankId; if none
                                         // match, the id from an earlier pick or 0 is sent.
                                         for(DailyStockUpdate_StockOutViewModel.TankDetails tankDetails:tankDetailsList){
-                                            if(tankDetails.getLabel().trim().contains(temp.trim())){
+                                            if(tankDetails.getLabel().trim().equals(temp.trim())){
                                                 tankId[0] = tankDetails.getId();
                                             }
                                         }
@@ -560,8 +559,8 @@ public class DailyStockUpdate_StockOut extends Fragment {
                 }
 
                 try{
-                    // Zero or negative quantities keep save disabled; text that is not a number
-                    // throws and leaves the button in whatever state it had before.
+                    // Zero or negative quantities keep save disabled, and so does text that is not
+                    // a number.
                     if(Double.parseDouble(qty.getText().toString()) <= 0){
                         saveBtn.setEnabled(false);
                     }else{
@@ -569,7 +568,7 @@ public class DailyStockUpdate_StockOut extends Fragment {
                         qty.setError(null);
                     }
                 }catch (NumberFormatException ex){
-
+                    saveBtn.setEnabled(false);
                 }
             }
 
@@ -596,8 +595,8 @@ public class DailyStockUpdate_StockOut extends Fragment {
 
         List<DailyStockUpdate_StockOutViewModel.TankBalancesDetails> tankBalancesDetails = tankBalancesDetailsList;
         stDate = dsu_date.getText().toString();
-        // Throws NumberFormatException if qty is empty or not a number; the save button is
-        // normally disabled in that case by the watcher in StockOutQty.
+        // The save button is disabled by the watcher in StockOutQty while qty is empty or not
+        // a number.
         soldQty = Double.parseDouble(qty.getText().toString());
         clearTank = clearTankCheck.isChecked();
 

@@ -24,6 +24,7 @@ public class AvbQtyTest extends StockScreenTest {
     @Test
     public void countIsSavedAndShowsInTheDaysHistory() throws Exception {
         open(R.id.imageButton2);
+        pickTank("T-03", "South Farm");
         pickTank("T-01", "North Farm");
         assertEquals("Hatchery", text(R.id.sectionTxt));
         assertEquals("Tilapia", text(R.id.speciesTxt));
@@ -32,6 +33,7 @@ public class AvbQtyTest extends StockScreenTest {
         type(R.id.avbQty, "450");
         saveAndExpectSuccess();
         assertEquals(450, stock(1, AppHost.today()), 0);
+        assertEquals(200, stock(3, AppHost.today()), 0);
 
         pickTank("T-01", "North Farm");
         final ListView history = activity.findViewById(R.id.updateHistoryListV);
@@ -53,6 +55,9 @@ public class AvbQtyTest extends StockScreenTest {
         assertFalse(enabled(R.id.saveBtn));
         type(R.id.avbQty, "7");
         type(R.id.avbQty, "-3");
+        assertFalse(enabled(R.id.saveBtn));
+        type(R.id.avbQty, "7");
+        type(R.id.avbQty, "-");
         assertFalse(enabled(R.id.saveBtn));
         type(R.id.avbQty, "7");
         type(R.id.avbQty, "");

@@ -34,6 +34,9 @@ public class StockOutTest extends StockScreenTest {
         type(R.id.qty, "-4");
         assertFalse(enabled(R.id.saveBtn));
         type(R.id.qty, "4");
+        type(R.id.qty, ".");
+        assertFalse(enabled(R.id.saveBtn));
+        type(R.id.qty, "4");
         type(R.id.qty, "");
         assertFalse(enabled(R.id.saveBtn));
     }
