@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -119,7 +120,7 @@ public class DailyStockUpdate_TankTransfer extends Fragment {
         View view = inflater.inflate(R.layout.fragment_daily_stock_update__tank_transfer, container, false);
         super.onCreate(savedInstanceState);
 
-        String currentDate = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
+        String currentDate = new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(Calendar.getInstance().getTime());
         String currentTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(Calendar.getInstance().getTime());
 
         // Must be set before GetTankDetails below, because the queue and the adapters are built
@@ -218,6 +219,7 @@ public class DailyStockUpdate_TankTransfer extends Fragment {
      * again so the drawer still shows this screen.
      */
     public void Clear(){
+        if (!isAdded()) return;
         DailyStockUpdate_TankTransfer newFrag = new DailyStockUpdate_TankTransfer();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.contentMainId, newFrag);
@@ -405,10 +407,12 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
                                 tank.setAdapter(itemsArrayAdapter);
 
                                 if (!ScanResult.isEmpty()){
+                                    // Matched only once every tank has been loaded.
+                                    if (i < tankDetailsArray.length() - 1) continue;
                                     for (DailyStockUpdate_TankTransferViewModel.TankDetails tankD:tankDetailsList){
-                                        // Takes the first tank whose trimmed label contains the
+                                        // Takes the first tank whose trimmed label equals the
                                         // scanned text.
-                                        if (tankD.getLabel().trim().contains(ScanResult)){
+                                        if (tankD.getLabel().trim().equals(ScanResult)){
                                             tankId[0] = tankD.getId();
                                             LabelResult = tankD.getLabel();
                                             species[0] = tankD.getSpecies();
@@ -416,8 +420,7 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
                                         }
                                     }
 
-                                    // A substring hit is not enough: the label must also equal the
-                                    // scanned text exactly, or "Invalid Tank" is shown.
+                                    // Without an equal label "Invalid Tank" is shown.
                                     if (LabelResult != null && ScanResult != "" && LabelResult.equals(ScanResult)){
                                         tank.setText(LabelResult);
                                         GetTankBalancesDetails(tankId[0], species[0]);
@@ -435,11 +438,11 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
                                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                                             String selectedItem = (String) itemsArrayAdapter.getItem(i);
-                                            // There is no break, so the last label containing the
+                                            // There is no break, so the last label equal to the
                                             // selected text decides which tank and species are
                                             // used.
                                             for (DailyStockUpdate_TankTransferViewModel.TankDetails tankD:tankDetailsList){
-                                                if (tankD.getLabel().trim().contains(selectedItem.trim())){
+                                                if (tankD.getLabel().trim().equals(selectedItem.trim())){
                                                     tankId[0] = tankD.getId();
                                                     species[0] = tankD.getSpecies();
                                                 }
@@ -569,8 +572,9 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
                             tankbalancesDetails.setStageId(tankBalancesDetails.getLong("StageId"));
                             tankbalancesDetails.setLastStockUpdateDate(tankBalancesDetails.getString("LastStockUpdateDate"));
                             tankbalancesDetails.setOriginalQty(tankBalancesDetails.getDouble("OriginalQty"));
-                            // Each response is appended to this list, and SaveDetails sends one
-                            // row for every entry in it.
+                            // Each response replaces the entry in this list, and SaveDetails sends
+                            // one row for it.
+                            tankBalancesDetailsList.clear();
                             tankBalancesDetailsList.add(tankbalancesDetails);
 
                                 facilityTxt.setText(tankBalancesDetails.getString("FacilityName"));
@@ -710,7 +714,7 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
 
     /**
      * Loads the destination tanks for a species, given the source tank id. The species text goes
-     * into the URL path as it stands.
+     * into the URL path as one encoded segment.
      */
     public static void GetTankSet(final String species, long tankIds){
 
@@ -718,7 +722,7 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
             requestQueue = Volley.newRequestQueue(thisContext);
         }
 
-        String apiUrl = rootBMSApiUrl+"TanksBySpecies/"+species+"/"+tankIds;
+        String apiUrl = rootBMSApiUrl+"TanksBySpecies/"+Uri.encode(species)+"/"+tankIds;
 
         JsonArrayRequest arrayRequest = new JsonArrayRequest(Request.Method.GET, apiUrl, null,
                 new Response.Listener<JSONArray>() {
@@ -836,7 +840,7 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
                             qty.setError(null);
                         }
                     } catch (NumberFormatException ex){
-
+                        saveBtn.setEnabled(false);
                     }
                 }
 
@@ -874,8 +878,7 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
         List<DailyStockUpdate_TankTransferViewModel.TankBalancesDetails> list= tankBalancesDetailsList;
 
         final String dsuDate = dsu_date.getText().toString();
-        // Throws on an empty quantity. The Save button is meant to be enabled only after a
-        // positive quantity has been typed.
+        // The Save button is enabled only while a positive quantity is typed.
         final Double transferQty = Double.parseDouble(qty.getText().toString());
         String toFacility = transfer_facilityId.getText().toString();
         String toTank = transfer_tankId.getText().toString();
@@ -885,19 +888,19 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
         long FacilityId = 0;
         String FacilityName = "";
 
-        // The last facility whose name contains the typed text wins. If none match, the id stays 0
+        // The last facility whose name equals the typed text wins. If none match, the id stays 0
         // and the name stays empty.
         for (DailyStockUpdate_TankTransferViewModel.FacilityDetails fac:facilityDetailsList){
-            if (fac.getName().trim().contains(toFacility.trim())){
+            if (fac.getName().trim().equals(toFacility.trim())){
                 FacilityId = fac.getId();
                 FacilityName = fac.getName();
             }
         }
 
-        // Destination tanks are matched the same way: last containing match wins, and the id is 0
+        // Destination tanks are matched the same way: last equal label wins, and the id is 0
         // when nothing matches.
         for (DailyStockUpdate_TankTransferViewModel.TankSet tan:tankSetList){
-            if (tan.getLabel().trim().contains(toTank.trim())){
+            if (tan.getLabel().trim().equals(toTank.trim())){
                 TankId = tan.getId();
                 TankLabel = tan.getLabel();
             }
@@ -924,8 +927,8 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
 
             JSONArray myArray = new JSONArray();
 
-            // The quantity, destination and clear flag are the same in every row. Only the source
-            // balance fields change from row to row.
+            // The row carries the quantity, destination and clear flag from the form, and the
+            // source balance fields.
             for (DailyStockUpdate_TankTransferViewModel.TankBalancesDetails list1:list){
                 JSONObject object = new JSONObject();
 
@@ -943,9 +946,9 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
                 object.put("TransferToFacilityName",transferToFacilityName);
                 object.put("TransferToTankId",transferToTankId);
                 object.put("TransferToTankLabel",transferToTankLabel);
-                // These fields are filled from the destination facility's id and name.
-                object.put("TransferToStageId",transferToFacilityId);
-                object.put("TransferToStageName",transferToFacilityName);
+                // The moved stock keeps the source balance's stage.
+                object.put("TransferToStageId",list1.getStageId());
+                object.put("TransferToStageName",list1.getStage());
                 object.put("TankCleard",isClear);
                 object.put("IsBefore",false);
                 object.put("IsBackDate",false);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -105,7 +106,7 @@ public class UpdateHistoryData extends Fragment {
         // This is called after the layout is inflated, inside onCreateView.
         super.onCreate(savedInstanceState);
         //------------------------CurrentDate---Time------------------------
-        SimpleDateFormat dateformat = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
+        SimpleDateFormat dateformat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
 
         SimpleDateFormat timeformat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         String currentDate = dateformat.format(Calendar.getInstance().getTime());
@@ -209,6 +210,7 @@ public class UpdateHistoryData extends Fragment {
      * Back returns to the replaced instance. The drawer item is re-checked to stay in step.
      */
     public void Clear() {
+        if (!isAdded()) return;
         UpdateHistoryData cph = new UpdateHistoryData();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.contentMainId, cph);
@@ -416,11 +418,10 @@ public class UpdateHistoryData extends Fragment {
                                                 //Find tank details
                                                 for (UpdateHistoryDataViewModel.TankDetails tankDetials : tankDetailsList) {
                                                     // There is no break here, so when several labels
-                                                    // contain the selected text, the last match in
-                                                    // tankDetailsList wins. For example, selecting "T1"
-                                                    // with "T1" and "T10" both loaded takes whichever
-                                                    // comes later.
-                                                    if (tankDetials.getLabel().trim().contains(selectedItem.trim())) {
+                                                    // equal the selected text, the last match in
+                                                    // tankDetailsList wins. Selecting "T1" with "T1"
+                                                    // and "T10" both loaded takes "T1".
+                                                    if (tankDetials.getLabel().trim().equals(selectedItem.trim())) {
                                                         tanksetId[0] = tankDetials.getId();
                                                         getSpeciesName[0] = tankDetials.getSpecies();
                                                     }
@@ -432,20 +433,18 @@ public class UpdateHistoryData extends Fragment {
 
                                     }
                                     else{
-                                        //getTankCode; the scan is resolved against the tanks already loaded, then loading stops
+                                        //getTankCode; the scan is resolved once every tank has been loaded
+                                        if (i < jsonarray.length() - 1) continue;
                                         for (UpdateHistoryDataViewModel.TankDetails tankDetials : tankDetailsList) {
-                                            if (tankDetials.getLabel().trim().contains(ScanResult)) {
+                                            if (tankDetials.getLabel().trim().equals(ScanResult)) {
                                                 tanksetId[0] = tankDetials.getId();
                                                 label = tankDetials.getLabel();
                                                 getSpeciesName[0] = tankDetials.getSpecies();
                                                 break;
                                             }
                                         }
-                                        // A contains() hit alone is not enough, because the found
-                                        // label must also equal the scanned code exactly. For
-                                        // example, a scan of "T1" can match a tank labelled "T10"
-                                        // by contains(), then fail the equals() test and show
-                                        // "Invalid Tank".
+                                        // Without a label equal to the scanned code, "Invalid
+                                        // Tank" is shown.
                                         if (label != null && ScanResult != "" && label.equals(ScanResult)){
                                             tank.setText(label);
                                             GetTankBalancesDetails(getSpeciesName[0],tanksetId[0]);
@@ -585,9 +584,9 @@ public class UpdateHistoryData extends Fragment {
                             tankbalancesDetails.setLastStockUpdateDate(jsonarray.getString("LastStockUpdateDate"));
                             tankbalancesDetails.setOriginalQty(jsonarray.getDouble("OriginalQty"));
 
-                            // Each balance fetch adds another entry to this static list.
-                            // SaveDetails sends one JSON object per entry, so the list length sets
-                            // the size of the PUT body.
+                            // Each balance fetch replaces the entry in this static list.
+                            // SaveDetails sends one JSON object for it.
+                            tankBalancesDetailsList.clear();
                             tankBalancesDetailsList.add(tankbalancesDetails);
 
                             facilityTxt.setText(jsonarray.getString("FacilityName"));
@@ -660,10 +659,9 @@ public class UpdateHistoryData extends Fragment {
                     saveBtn.setEnabled(true);
                 }
                 try {
-                    // Text that does not parse, such as "-" or ".", throws and is ignored, so the
-                    // Save state stays as the branch above left it. A parsed value of 0 or below
-                    // disables Save, and any positive value enables it. For example, "0" disables
-                    // and "2.5" enables.
+                    // Text that does not parse, such as "-" or ".", throws and disables Save. A
+                    // parsed value of 0 or below disables Save, and any positive value enables it.
+                    // For example, "0" disables and "2.5" enables.
                     double avb_value = Double.parseDouble(avbQty.getText().toString());
                     if (avb_value <= 0) {
                         saveBtn.setEnabled(false);
@@ -676,6 +674,7 @@ public class UpdateHistoryData extends Fragment {
                         avbQty.setError(null);
                     }
                 } catch (NumberFormatException e) {
+                    if (!avbQty.getText().toString().isEmpty()) saveBtn.setEnabled(false);
                 }
             }
 
@@ -703,7 +702,7 @@ public class UpdateHistoryData extends Fragment {
                 }
                 try {
                     // The rules here match AvbQty, applied to the discard field. A value of 0 or
-                    // below disables Save, and unparseable text leaves it unchanged.
+                    // below disables Save, and so does unparseable text.
                     double discard_value = Double.parseDouble(discardQty.getText().toString());
                     if (discard_value <= 0) {
 
@@ -716,6 +715,7 @@ public class UpdateHistoryData extends Fragment {
                         discardQty.setError(null);
                     }
                 } catch (NumberFormatException e) {
+                    if (!discardQty.getText().toString().isEmpty()) saveBtn.setEnabled(false);
                 }
             }
 
@@ -755,6 +755,7 @@ public class UpdateHistoryData extends Fragment {
                         DOHQty.setError(null);
                     }
                 } catch (NumberFormatException e) {
+                    if (!DOHQty.getText().toString().isEmpty()) saveBtn.setEnabled(false);
                 }
             }
 
@@ -857,9 +858,8 @@ public class UpdateHistoryData extends Fragment {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(thisContext);
         }
-            // speciesName and tankId go into the path as they are. A species name with spaces or
-            // slashes changes the path that is requested.
-            String url = rootBMSApiUrl + "TanksBySpecies/" + speciesName + "/" + tankId;
+            // speciesName is encoded as one path segment, so spaces or slashes keep the path.
+            String url = rootBMSApiUrl + "TanksBySpecies/" + Uri.encode(speciesName) + "/" + tankId;
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url,
                 null,
                 new Response.Listener<JSONArray>() {
@@ -991,6 +991,7 @@ public class UpdateHistoryData extends Fragment {
                         transferQty.setError(null);
                     }
                 } catch (NumberFormatException e) {
+                    if (!transferQty.getText().toString().isEmpty()) saveBtn.setEnabled(false);
                 }
             }
 
@@ -1029,6 +1030,7 @@ public class UpdateHistoryData extends Fragment {
                         outQty.setError(null);
                     }
                 } catch (NumberFormatException e) {
+                    if (!outQty.getText().toString().isEmpty()) saveBtn.setEnabled(false);
                 }
             }
 
@@ -1167,6 +1169,7 @@ public class UpdateHistoryData extends Fragment {
                         inQty.setError(null);
                     }
                 } catch (NumberFormatException e) {
+                    if (!inQty.getText().toString().isEmpty()) saveBtn.setEnabled(false);
                 }
             }
             @Override
@@ -1192,8 +1195,7 @@ public class UpdateHistoryData extends Fragment {
         String updateHistoryDate_a = updateHistoryDate.getText().toString();
 
         // An empty field becomes null. Putting a null value into a JSONObject removes the key, so
-        // empty quantities are left out of the payload instead of being sent as 0. Text that is
-        // not a number throws NumberFormatException here, and nothing in this method catches it.
+        // empty quantities are left out of the payload instead of being sent as 0.
         Double avbQty_a = avbQty.getText().toString().isEmpty() ? null : Double.parseDouble(avbQty.getText().toString());
 
         Double discardQty_a = discardQty.getText().toString().isEmpty() ? null : Double.parseDouble(discardQty.getText().toString());
@@ -1203,15 +1205,13 @@ public class UpdateHistoryData extends Fragment {
         Double inQty_a = inQty.getText().toString().isEmpty() ? null : Double.parseDouble(inQty.getText().toString());
         boolean clearTankCheck_a = clearTankCheck.isChecked();
         String getSelectFacility =  transfer_facilityId.getText().toString();
-        // An id of 0 and an empty name are sent when no facility name contains the selection.
+        // An id of 0 and an empty name are sent when no facility name equals the selection.
         long transferToFacilityId = 0;
         String transferToFacilityName = "";
 
-        // Matching uses contains(), and the last hit wins. An empty selection matches every name,
-        // because every string contains "". For example, with no transfer facility chosen, the
-        // last facility in facilityDetailsList is sent.
+        // Matching uses equals(), and the last hit wins. An empty selection matches no name.
         for(UpdateHistoryDataViewModel.FacilityDetails facilityDetails :facilityDetailsList){
-            if (facilityDetails.getName().trim().contains(getSelectFacility.trim())){
+            if (facilityDetails.getName().trim().equals(getSelectFacility.trim())){
                 transferToFacilityId = facilityDetails.getId();
                 transferToFacilityName = facilityDetails.getName();
             }
@@ -1220,10 +1220,10 @@ public class UpdateHistoryData extends Fragment {
         String getSelectTranferTank =  transfer_tankId.getText().toString();
         long transferToTankId = 0;
         String transferToTankLabel = "";
-        // The lookup follows the same contains() rule, so an empty transfer tank takes the last
-        // entry of tankSetList, and no entries leaves id 0.
+        // The lookup follows the same equals() rule, so an empty transfer tank or no match leaves
+        // id 0.
         for(UpdateHistoryDataViewModel.TankSet tankSetLs :tankSetList){
-            if (tankSetLs.getLabel().trim().contains(getSelectTranferTank.trim())){
+            if (tankSetLs.getLabel().trim().equals(getSelectTranferTank.trim())){
                 transferToTankId = tankSetLs.getId();
                 transferToTankLabel = tankSetLs.getLabel();
             }
@@ -1233,10 +1233,10 @@ public class UpdateHistoryData extends Fragment {
         long stockInFromFacilityId = 0;
         String stockInFromFacilityName = "";
 
-     // The lookup follows the same contains() rule for the stock source, so an empty source takes
-     // the last entry of sectionDetailsList.
+     // The lookup follows the same equals() rule for the stock source, so an empty source leaves
+     // id 0.
      for(UpdateHistoryDataViewModel.SectionDetails sectionDetails :sectionDetailsList){
-            if (sectionDetails.getName().trim().contains(getSelectStockFrom.trim())){
+            if (sectionDetails.getName().trim().equals(getSelectStockFrom.trim())){
                 stockInFromFacilityId = sectionDetails.getId();
                 stockInFromFacilityName = sectionDetails.getName();
             }
@@ -1277,10 +1277,9 @@ public class UpdateHistoryData extends Fragment {
                 postData.put("TransferToFacilityName", transferToFacilityName);
                 postData.put("TransferToTankId", transferToTankId);
                 postData.put("TransferToTankLabel", transferToTankLabel);
-                // The stage fields are filled with the same id and name as the facility fields
-                // they follow.
-                postData.put("TransferToStageId", transferToFacilityId);
-                postData.put("TransferToStageName", transferToFacilityName);
+                // The moved stock keeps the balance's stage.
+                postData.put("TransferToStageId", tankbalancesDetails.getStageId());
+                postData.put("TransferToStageName", tankbalancesDetails.getStage());
                 postData.put("SoldQty", outQty_a);
                 postData.put("StockInQty", inQty_a);
                 postData.put("StockFromFacilityId", stockInFromFacilityId);

@@ -74,6 +74,8 @@ public class ScanTest extends StockScreenTest {
             AppHost.waitFor("T-02's details", () -> text(R.id.facilityTxt).equals("North Farm"));
             assertEquals("T-02", text(R.id.tankId));
             assertEquals("Fingerling", text(R.id.stageTxt));
+            type(R.id.tankId, "T-0");
+            AppHost.waitForEntries(field(R.id.tankId), 4);
         }
     }
 

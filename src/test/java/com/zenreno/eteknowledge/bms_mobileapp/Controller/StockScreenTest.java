@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zenreno.eteknowledge.bms_mobileapp.MainNavigation;
@@ -76,6 +77,14 @@ public abstract class StockScreenTest {
     void pickTank(String label, final String facility) throws Exception {
         AppHost.pick(field(R.id.tankId), label);
         AppHost.waitFor(label + "'s details", () -> text(R.id.facilityTxt).equals(facility));
+    }
+
+    /** Picks a tank after another one, and waits until the transfer facilities are the new tank's. */
+    void pickTankAgain(String label, String facility) throws Exception {
+        AppHost.waitForEntries(field(R.id.transfer_facilityId), 2);
+        final ListAdapter previous = field(R.id.transfer_facilityId).getAdapter();
+        pickTank(label, facility);
+        AppHost.waitFor(label + "'s facilities", () -> field(R.id.transfer_facilityId).getAdapter() != previous);
     }
 
     /** Presses Save and waits for the success toast and the rebuilt, empty screen. */

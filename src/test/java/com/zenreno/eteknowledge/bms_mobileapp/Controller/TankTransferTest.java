@@ -10,13 +10,15 @@ import com.zenreno.eteknowledge.bms_mobileapp.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class TankTransferTest extends StockScreenTest {
 
-    /** Picks T-01 and, among the other Tilapia tanks, the destination T-04 on South Farm. */
+    /** Picks T-03, then T-01 and, among the other Tilapia tanks, the destination T-04 on South Farm. */
     private void chooseTransfer() throws Exception {
         open(R.id.imageButton4);
-        pickTank("T-01", "North Farm");
+        pickTank("T-03", "South Farm");
+        pickTankAgain("T-01", "North Farm");
         AppHost.waitForEntries(field(R.id.transfer_facilityId), 2);
         AppHost.pick(field(R.id.transfer_facilityId), "South Farm");
         AppHost.waitForEntries(field(R.id.transfer_tankId), 2);
@@ -35,6 +37,7 @@ public class TankTransferTest extends StockScreenTest {
 
         assertEquals(440, stock(1, AppHost.today()), 0);
         assertEquals(140, stock(4, AppHost.today()), 0);
+        assertEquals(200, stock(3, AppHost.today()), 0);
         JSONObject row = AppHost.balance(server, token, 1, AppHost.today()).getJSONArray("TankContentHistary").getJSONObject(0);
         assertEquals("South Farm", row.getString("TankTransferFacility"));
         assertEquals("T-04", row.getString("TankTransferTank"));
@@ -51,6 +54,9 @@ public class TankTransferTest extends StockScreenTest {
         type(R.id.qty, "0");
         assertFalse(enabled(R.id.saveBtn));
         type(R.id.qty, "5");
+        type(R.id.qty, ".");
+        assertFalse(enabled(R.id.saveBtn));
+        type(R.id.qty, "5");
         type(R.id.qty, "");
         assertFalse(enabled(R.id.saveBtn));
     }
@@ -64,6 +70,12 @@ public class TankTransferTest extends StockScreenTest {
         AppHost.waitFor("error toast", () -> "Not saved".equals(AppHost.layoutToast()));
         assertEquals("T-01", text(R.id.tankId));
         assertEquals("60", text(R.id.qty));
+        assertEquals(500, stock(1, AppHost.today()), 0);
+
+        ShadowToast.reset();
+        type(R.id.transfer_tankId, "");
+        click(R.id.saveBtn);
+        AppHost.waitFor("error toast", () -> "Not saved".equals(AppHost.layoutToast()));
         assertEquals(500, stock(1, AppHost.today()), 0);
     }
 }

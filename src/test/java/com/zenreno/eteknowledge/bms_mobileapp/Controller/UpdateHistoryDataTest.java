@@ -43,7 +43,8 @@ public class UpdateHistoryDataTest extends StockScreenTest {
         assertEquals("12-03-2026", text(R.id.updateHistoryDate));
 
         AppHost.waitForEntries(field(R.id.tankId), 4);
-        pickTank("T-01", "North Farm");
+        pickTank("T-03", "South Farm");
+        pickTankAgain("T-01", "North Farm");
         AppHost.waitForEntries(field(R.id.transfer_facilityId), 2);
         AppHost.waitForEntries(field(R.id.source), 2);
         type(R.id.avbQty, "400");
@@ -59,6 +60,7 @@ public class UpdateHistoryDataTest extends StockScreenTest {
         assertEquals(377, stock(1, "12-03-2026"), 0);
         assertEquals(500, stock(1, "12-02-2026"), 0);
         assertEquals(320, stock(2, "12-03-2026"), 0);
+        assertEquals(200, stock(3, "12-03-2026"), 0);
         JSONArray history = AppHost.balance(server, token, 1, "12-03-2026").getJSONArray("TankContentHistary");
         assertEquals(1, history.length());
         assertEquals("T-02", history.getJSONObject(0).getString("TankTransferTank"));
@@ -76,6 +78,8 @@ public class UpdateHistoryDataTest extends StockScreenTest {
         assertFalse(enabled(R.id.saveBtn));
         type(R.id.discardQty, "2");
         assertTrue(enabled(R.id.saveBtn));
+        type(R.id.discardQty, ".");
+        assertFalse(enabled(R.id.saveBtn));
         type(R.id.DOHQty, "-2");
         assertFalse(enabled(R.id.saveBtn));
         type(R.id.avbQty, "");
