@@ -73,6 +73,7 @@ public class PrintQR extends Fragment {
     static ListView printListV;
 
     static String rootBMSApiUrl = "https://api.company.example/";
+    private static RequestQueue requestQueue;
 
     static long empId;
 
@@ -231,8 +232,10 @@ public class PrintQR extends Fragment {
     public void GetTankDetails(){
 
 
-        // A new Volley queue is created on every call, so each view creation starts a fresh queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One Volley queue is created on the first call and shared by every view creation.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         String Url = rootBMSApiUrl + "Tank";
 
@@ -242,6 +245,8 @@ public class PrintQR extends Fragment {
                     @Override
                     public void onResponse(JSONArray response) {
 
+                        // A screen already left keeps its lists and views as they are.
+                        if (!isAdded()) return;
                         try {
                             // Rebuilding the array from its own text gives a copy with the same
                             // content.
@@ -278,13 +283,13 @@ public class PrintQR extends Fragment {
                                         long Id = 0, facilityId = 0;
                                         String stage = "", itemType = "", species = "", Label = "";
 
-                                        // Matching uses contains on the trimmed labels, and the
-                                        // last match in the list wins, so label "T1" also matches
-                                        // tank "T10".
+                                        // Matching uses equals on the trimmed labels, and the
+                                        // last match in the list wins, so label "T1" does not
+                                        // match tank "T10".
                                         String Barcode_material = (String) itemsArrayAdapter.getItem(position);
                                         for (PrintQRLabelsViewModel.PrintTankDetails printTankDetails : printTankDetailsList) {
 
-                                            if(printTankDetails.getLabel().trim().contains(Barcode_material.trim())) {
+                                            if(printTankDetails.getLabel().trim().equals(Barcode_material.trim())) {
                                                 Id = printTankDetails.getId();
                                                 facilityId = printTankDetails.getFacilityId();
                                                 Label = printTankDetails.getLabel();
@@ -432,10 +437,9 @@ public class PrintQR extends Fragment {
                 // Resize the list view to fit its items
                 ViewGroup.LayoutParams params = printListV.getLayoutParams();
 
-                // getCount() still gives the count from before this update, so the divider total
-                // can be one press behind.
+                // One divider between each pair of the rows just added.
                 params.height = heightValue //this is in pixels
-                        + (printListV.getDividerHeight() * (printListV.getCount() - 1));
+                        + (printListV.getDividerHeight() * (printList.size() - 1));
 
                 printListV.setLayoutParams(params);
                 printListV.requestLayout();

@@ -63,9 +63,13 @@ public class Scan_DSU_AvbQty {
             public void callback(QRCInfo qrcInfo) {
                 if (qrcInfo.isResultFalg()) {
                     String num = qrcInfo.getQrc();
-                    // Expects at least two comma-separated parts; a code without a comma throws
-                    // ArrayIndexOutOfBoundsException here.
+                    // Expects at least two comma-separated parts; a code without a comma is
+                    // reported as invalid.
                     String[] tankId = num.split(",");
+                    if (tankId.length < 2) {
+                        listener.showMsg("Invalid QR Code", MSG_RESULT);
+                        return;
+                    }
                     DailyStockUpdate_AvbQty.GetTankDetails(tankId[1]);
                 } else {
                     // Marks a result so the dialog would show success/fail buttons.

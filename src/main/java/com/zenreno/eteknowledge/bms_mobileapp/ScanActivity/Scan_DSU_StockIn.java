@@ -66,6 +66,10 @@ public class Scan_DSU_StockIn {
                     /**
                      * Returns the result of recognition
                      */
+                    if (info.getQrc().split(",").length < 2) {
+                        listener.showMsg("Invalid QR Code", MSG_RESULT);
+                        return;
+                    }
                     String TankCode = info.getQrc().split(",")[1];
                     DailyStockUpdate_StockIn.GetTankDetails(TankCode);
                 } else {

@@ -65,6 +65,10 @@ public class Scan_DSU_UpdateHistotyData {
                     /**
                      * Identify successfully, split the result of recognition
                      */
+                    if (info.getQrc().split(",").length < 2) {
+                        listener.showMsg("Invalid QR Code", MSG_RESULT);
+                        return;
+                    }
                     String TankCode = info.getQrc().split(",")[1];
                     UpdateHistoryData.GetTankDetails(TankCode);
                 } else {

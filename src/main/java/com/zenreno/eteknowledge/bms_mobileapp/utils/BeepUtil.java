@@ -7,6 +7,8 @@ import android.os.Message;
 import com.pos.device.SDKException;
 import com.pos.device.beeper.Beeper;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * 发声工具类
  * */
@@ -23,10 +25,11 @@ public class BeepUtil {
     private static BeepUtil mBeep = null;
 
     /**
-     * Assigned on the pooled thread after its Looper is prepared, so it can still be null for a
-     * short time after the constructor returns.
+     * Assigned on the pooled thread after its Looper is prepared; handlerReady opens once it is
+     * there, and every use waits for that.
      */
     private Handler handler;
+    private final CountDownLatch handlerReady = new CountDownLatch(1);
 
     public static BeepUtil getInstance(){
         if (mBeep==null){
@@ -46,6 +49,7 @@ public class BeepUtil {
                 // a time there, never on the caller's thread.
                 Looper.prepare();
                 handler = new beepHandle();
+                handlerReady.countDown();
                 Looper.loop();
             }
         });
@@ -60,6 +64,7 @@ public class BeepUtil {
      * Tone and duration go straight to Beeper through arg1 and arg2 with no range check.
      */
     public void beep(int tone , int duration){
+        awaitHandler();
         Message msg = handler.obtainMessage();
         msg.what    = DEFINE_BEEP;
         msg.arg1    = tone;
@@ -68,18 +73,26 @@ public class BeepUtil {
     }
 
     /**
-     * Posting from another pooled thread keeps the caller from waiting, but it still fails if the
-     * handler is not ready yet.
+     * Posting from another pooled thread keeps the caller from waiting, also for the handler.
      */
     private void startBeep(final int item){
         ThreadsManageUtil.runOnCachedPool(new Runnable() {
             @Override
             public void run() {
+                awaitHandler();
                 Message msg = handler.obtainMessage();
                 msg.what = item;
                 handler.sendMessage(msg);
             }
         });
+    }
+
+    private void awaitHandler() {
+        try {
+            handlerReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private class beepHandle extends Handler {

@@ -103,6 +103,17 @@ public class PrintQRTest extends StockScreenTest {
     }
 
     @Test
+    public void leavingBeforeTheTankReplyLeavesTheNextScreenWhole() throws Exception {
+        activity.onNavigationItemSelected(MainNavigation.navigationView.getMenu().findItem(R.id.printQr));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        open(R.id.imageButton2);
+        final long end = System.currentTimeMillis() + 500;
+        AppHost.waitFor("the tank reply", () -> System.currentTimeMillis() > end);
+        assertEquals(4, field(R.id.tankId).getAdapter().getCount());
+    }
+
+    @Test
     public void headersToggleTheirSectionsAndCancelEmptiesTheList() throws Exception {
         openPrintQR();
         generate("T-02");
