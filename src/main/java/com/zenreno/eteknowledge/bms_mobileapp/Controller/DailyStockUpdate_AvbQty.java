@@ -660,8 +660,8 @@ public class DailyStockUpdate_AvbQty extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The empty check sets the error. Parsing the empty text below then throws
-                // NumberFormatException, which disables Save.
+                // The empty check sets the error and disables Save. Parsing the empty text below
+                // then throws NumberFormatException, which disables it too.
                 if(avbQty.getText().toString().isEmpty()){
                     avbQty.setError("Available qty should not be empty");
 

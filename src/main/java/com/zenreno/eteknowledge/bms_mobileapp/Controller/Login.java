@@ -206,6 +206,7 @@ public class Login extends AppCompatActivity  implements IApiAccessResponse  {
             Toast.makeText(this, "Check your network connection", Toast.LENGTH_SHORT).show();
         }
     }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

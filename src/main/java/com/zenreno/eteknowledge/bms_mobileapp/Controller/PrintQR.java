@@ -245,7 +245,8 @@ public class PrintQR extends Fragment {
                     @Override
                     public void onResponse(JSONArray response) {
 
-                        // A screen already left keeps its lists and views as they are.
+                        // A reply for a screen already left is dropped: the static lists and views
+                        // belong to the next screen by now.
                         if (!isAdded()) return;
                         try {
                             // Rebuilding the array from its own text gives a copy with the same

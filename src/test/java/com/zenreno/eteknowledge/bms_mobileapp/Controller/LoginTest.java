@@ -124,7 +124,6 @@ public class LoginTest {
         login.postResult("{\"error\":\"invalid_grant\",\"error_description\":\"locked\"}");
         assertEquals("Check your username & password ", ShadowToast.getTextOfLatestToast());
         assertNull(opened());
-        ((EditText) login.findViewById(R.id.user)).setText("farmhand");
         login.postResult("{\"token_type\":\"Bearer\",\"access_token\":\"abc\"}");
         assertEquals("abc", opened().getStringExtra("bearerToken"));
     }
