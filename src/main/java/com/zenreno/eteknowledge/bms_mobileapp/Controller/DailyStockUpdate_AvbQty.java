@@ -112,7 +112,7 @@ public class DailyStockUpdate_AvbQty extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View recyclerView = inflater.inflate(R.layout.fragment_daily_stock_update__avb_qty, container, false);
+        View view = inflater.inflate(R.layout.fragment_daily_stock_update__avb_qty, container, false);
         super.onCreate(savedInstanceState);
         String currentDate, currentTime;
 
@@ -129,22 +129,22 @@ public class DailyStockUpdate_AvbQty extends Fragment {
         thisContext = container.getContext();
 
         //Find View By ID
-        tank = (AutoCompleteTextView) recyclerView.findViewById(R.id.tankId);
-        dsu_date = (TextView) recyclerView.findViewById(R.id.date);
-        avbQty = (EditText) recyclerView.findViewById(R.id.avbQty);
-        facilityTxt = (TextView) recyclerView.findViewById(R.id.facilityTxt);
-        sectionTxt = (TextView) recyclerView.findViewById(R.id.sectionTxt);
-        speciesTxt = (TextView) recyclerView.findViewById(R.id.speciesTxt);
-        stageTxt = (TextView) recyclerView.findViewById(R.id.stageTxt);
-        lastUpdateDateTxt = (TextView) recyclerView.findViewById(R.id.lastUpdateDateTxt);
+        tank = view.findViewById(R.id.tankId);
+        dsu_date = view.findViewById(R.id.date);
+        avbQty = view.findViewById(R.id.avbQty);
+        facilityTxt = view.findViewById(R.id.facilityTxt);
+        sectionTxt = view.findViewById(R.id.sectionTxt);
+        speciesTxt = view.findViewById(R.id.speciesTxt);
+        stageTxt = view.findViewById(R.id.stageTxt);
+        lastUpdateDateTxt = view.findViewById(R.id.lastUpdateDateTxt);
 
-        clearTankCheck = (CheckBox) recyclerView.findViewById(R.id.clearTankCheck);
+        clearTankCheck = view.findViewById(R.id.clearTankCheck);
 
-        scanBtn = recyclerView.findViewById(R.id.scanBtn);
-        saveBtn = recyclerView.findViewById(R.id.saveBtn);
-        cancelBtn = recyclerView.findViewById(R.id.cancelBtn);
+        scanBtn = view.findViewById(R.id.scanBtn);
+        saveBtn = view.findViewById(R.id.saveBtn);
+        cancelBtn = view.findViewById(R.id.cancelBtn);
 
-        updateHistoryListV = (ListView) recyclerView.findViewById(R.id.updateHistoryListV);
+        updateHistoryListV = view.findViewById(R.id.updateHistoryListV);
 
         //Daailyt stock Update detailsw
        dsu_date.setText(currentDate);
@@ -177,7 +177,7 @@ public class DailyStockUpdate_AvbQty extends Fragment {
         //Cancel Button
         CancelBtn();
 
-        return recyclerView;
+        return view;
     }
 
 
@@ -418,7 +418,7 @@ public class DailyStockUpdate_AvbQty extends Fragment {
                             tank.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    String selection = (String) itemsArrayAdapter.getItem(position);
+                                    String selection = itemsArrayAdapter.getItem(position);
 
                                     for (DailyStockUpdate_AvbQtyViewModel.TankDetails aList : tankDetailsList) {
                                         // Not stopped on the first hit. If several labels equal
@@ -526,14 +526,14 @@ public class DailyStockUpdate_AvbQty extends Fragment {
             convertView = ((Activity)thisContext).getLayoutInflater().inflate(R.layout.tank_history_listview,null);
             TextView doh, discard,tranferFac,tranferQty,tranferTank,sales,stockInSource,stockInQty;
 
-            doh = (TextView) convertView.findViewById(R.id.dohTxt);
-            discard = (TextView) convertView.findViewById(R.id.discardTxt);
-            tranferFac = (TextView) convertView.findViewById(R.id.transferFacilityTxt);
-            tranferQty = (TextView) convertView.findViewById(R.id.transferQtyTxt);
-            tranferTank = (TextView) convertView.findViewById(R.id.transferTankTxt);
-            sales = (TextView) convertView.findViewById(R.id.salesTxt);
-            stockInSource = (TextView) convertView.findViewById(R.id.stockInSourceTxt);
-            stockInQty = (TextView) convertView.findViewById(R.id.stockInQtyTxt);
+            doh = convertView.findViewById(R.id.dohTxt);
+            discard = convertView.findViewById(R.id.discardTxt);
+            tranferFac = convertView.findViewById(R.id.transferFacilityTxt);
+            tranferQty = convertView.findViewById(R.id.transferQtyTxt);
+            tranferTank = convertView.findViewById(R.id.transferTankTxt);
+            sales = convertView.findViewById(R.id.salesTxt);
+            stockInSource = convertView.findViewById(R.id.stockInSourceTxt);
+            stockInQty = convertView.findViewById(R.id.stockInQtyTxt);
 
             DailyStockUpdate_AvbQtyViewModel.TankContentHistary tankContentH = tankContentHistaryList.get(position);
             doh.setText(String.valueOf(tankContentH.getStockOutDisposeDoh()));

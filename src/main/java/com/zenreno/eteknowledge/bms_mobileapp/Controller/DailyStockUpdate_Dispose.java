@@ -122,19 +122,19 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
         // The container's context is the hosting activity here, which hideKeyboard relies on when
         // it casts thisContext to Activity.
         thisContext = container.getContext();
-        tank = (AutoCompleteTextView)view.findViewById(R.id.tankId);
-        dsu_date = (TextView)view.findViewById(R.id.date);
-        discardQty = (EditText) view.findViewById(R.id.discardQty);
-        DOHQty = (EditText)view.findViewById(R.id.DOHQty);
-        facilityTxt = (TextView)view.findViewById(R.id.facilityTxt);
-        sectionTxt = (TextView)view.findViewById(R.id.sectionTxt);
-        speciesTxt = (TextView)view.findViewById(R.id.speciesTxt);
-        stageTxt = (TextView)view.findViewById(R.id.stageTxt);
-        lastUpdateDateTxt = (TextView)view.findViewById(R.id.lastUpdateDateTxt);
-        clearTankCheck = (CheckBox)view.findViewById(R.id.clearTankCheck);
-        scanBtn = (Button)view.findViewById(R.id.scanBtn);
-        saveBtn = (Button)view.findViewById(R.id.saveBtn);
-        cancelBtn = (Button)view.findViewById(R.id.cancelBtn);
+        tank = view.findViewById(R.id.tankId);
+        dsu_date = view.findViewById(R.id.date);
+        discardQty = view.findViewById(R.id.discardQty);
+        DOHQty = view.findViewById(R.id.DOHQty);
+        facilityTxt = view.findViewById(R.id.facilityTxt);
+        sectionTxt = view.findViewById(R.id.sectionTxt);
+        speciesTxt = view.findViewById(R.id.speciesTxt);
+        stageTxt = view.findViewById(R.id.stageTxt);
+        lastUpdateDateTxt = view.findViewById(R.id.lastUpdateDateTxt);
+        clearTankCheck = view.findViewById(R.id.clearTankCheck);
+        scanBtn = view.findViewById(R.id.scanBtn);
+        saveBtn = view.findViewById(R.id.saveBtn);
+        cancelBtn = view.findViewById(R.id.cancelBtn);
         dsu_date.setText(date1);
 
         scan_dsu_dispose = new Scan_DSU_Dispose(callback,thisContext);

@@ -114,20 +114,20 @@ public class DailyStockUpdate_StockIn extends Fragment {
         // Activity, so it must be the hosting activity.
         thisContext = container.getContext();
 
-        tank = (AutoCompleteTextView) view.findViewById(R.id.tankId);
-        source = (AutoCompleteTextView) view.findViewById(R.id.source);
-        dsu_date = (TextView) view.findViewById(R.id.date);
-        qty = (EditText) view.findViewById(R.id.qty);
-        facilityTxt = (TextView) view.findViewById(R.id.facilityTxt);
-        sectionTxt = (TextView) view.findViewById(R.id.sectionTxt);
-        speciesTxt = (TextView) view.findViewById(R.id.speciesTxt);
-        stageTxt = (TextView) view.findViewById(R.id.stageTxt);
-        lastUpdateDateTxt = (TextView) view.findViewById(R.id.lastUpdateDateTxt);
-        clearTankCheck = (CheckBox) view.findViewById(R.id.clearTankCheck);
+        tank = view.findViewById(R.id.tankId);
+        source = view.findViewById(R.id.source);
+        dsu_date = view.findViewById(R.id.date);
+        qty = view.findViewById(R.id.qty);
+        facilityTxt = view.findViewById(R.id.facilityTxt);
+        sectionTxt = view.findViewById(R.id.sectionTxt);
+        speciesTxt = view.findViewById(R.id.speciesTxt);
+        stageTxt = view.findViewById(R.id.stageTxt);
+        lastUpdateDateTxt = view.findViewById(R.id.lastUpdateDateTxt);
+        clearTankCheck = view.findViewById(R.id.clearTankCheck);
 
-        scanBtn = (Button) view.findViewById(R.id.scanBtn);
-        saveBtn = (Button) view.findViewById(R.id.saveBtn);
-        cancelBtn = (Button) view.findViewById(R.id.cancelBtn);
+        scanBtn = view.findViewById(R.id.scanBtn);
+        saveBtn = view.findViewById(R.id.saveBtn);
+        cancelBtn = view.findViewById(R.id.cancelBtn);
 
         dsu_date.setText(date);
 

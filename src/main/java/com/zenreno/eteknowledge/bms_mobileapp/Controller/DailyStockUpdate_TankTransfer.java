@@ -128,23 +128,23 @@ public class DailyStockUpdate_TankTransfer extends Fragment {
         thisContext = container.getContext();
 
         // INITIALIZE VARIABLES
-        tank = (AutoCompleteTextView) view.findViewById(R.id.tankId);
-        transfer_facilityId = (AutoCompleteTextView) view.findViewById(R.id.transfer_facilityId);
-        transfer_tankId = (AutoCompleteTextView) view.findViewById(R.id.transfer_tankId);
-        dsu_date = (TextView) view.findViewById(R.id.date);
-        qty = (EditText) view.findViewById(R.id.qty);
+        tank = view.findViewById(R.id.tankId);
+        transfer_facilityId = view.findViewById(R.id.transfer_facilityId);
+        transfer_tankId = view.findViewById(R.id.transfer_tankId);
+        dsu_date = view.findViewById(R.id.date);
+        qty = view.findViewById(R.id.qty);
 
-        facilityTxt = (TextView) view.findViewById(R.id.facilityTxt);
-        sectionTxt = (TextView) view.findViewById(R.id.sectionTxt);
-        speciesTxt = (TextView) view.findViewById(R.id.speciesTxt);
-        stageTxt = (TextView) view.findViewById(R.id.stageTxt);
-        lastUpdateDateTxt = (TextView) view.findViewById(R.id.lastUpdateDateTxt);
+        facilityTxt = view.findViewById(R.id.facilityTxt);
+        sectionTxt = view.findViewById(R.id.sectionTxt);
+        speciesTxt = view.findViewById(R.id.speciesTxt);
+        stageTxt = view.findViewById(R.id.stageTxt);
+        lastUpdateDateTxt = view.findViewById(R.id.lastUpdateDateTxt);
 
-        clearTankCheck = (CheckBox) view.findViewById(R.id.clearTankCheck);
+        clearTankCheck = view.findViewById(R.id.clearTankCheck);
 
-        scanBtn = (Button) view.findViewById(R.id.scanBtn);
-        saveBtn = (Button) view.findViewById(R.id.saveBtn);
-        cancelBtn =(Button) view.findViewById(R.id.cancelBtn);
+        scanBtn = view.findViewById(R.id.scanBtn);
+        saveBtn = view.findViewById(R.id.saveBtn);
+        cancelBtn =view.findViewById(R.id.cancelBtn);
 
 
         // SET VALUES TO INITIALIZED VARIABLES

@@ -90,12 +90,12 @@ public class PrintQR extends Fragment {
         thisContext = container.getContext();
 
         // Get references to elements on the form
-        section1 = (View) view.findViewById(R.id.section1);
-        section3 = (View) view.findViewById(R.id.section3);
-        header1 = (View) view.findViewById(R.id.header1);
-        header3 = (View) view.findViewById(R.id.header3);
-        imageView_header1 = (View) view.findViewById(R.id.imageView_header1);
-        imageView_header3 = (View) view.findViewById(R.id.imageView_header3);
+        section1 = view.findViewById(R.id.section1);
+        section3 = view.findViewById(R.id.section3);
+        header1 = view.findViewById(R.id.header1);
+        header3 = view.findViewById(R.id.header3);
+        imageView_header1 = view.findViewById(R.id.imageView_header1);
+        imageView_header3 = view.findViewById(R.id.imageView_header3);
         tank = view.findViewById(R.id.tankId);
         generateQrBtn = view.findViewById(R.id.generateQrBtn);
         printViewBtn = view.findViewById(R.id.printViewBtn);
@@ -287,7 +287,7 @@ public class PrintQR extends Fragment {
                                         // Matching uses equals on the trimmed labels, and the
                                         // last match in the list wins, so label "T1" does not
                                         // match tank "T10".
-                                        String Barcode_material = (String) itemsArrayAdapter.getItem(position);
+                                        String Barcode_material = itemsArrayAdapter.getItem(position);
                                         for (PrintQRLabelsViewModel.PrintTankDetails printTankDetails : printTankDetailsList) {
 
                                             if(printTankDetails.getLabel().trim().equals(Barcode_material.trim())) {

@@ -88,7 +88,7 @@ public class Scan_DSU_Dispose {
         view = LayoutInflater.from(mContext).inflate(R.layout.scan_cam_select, null);
         TextView messageText = view.findViewById(R.id.messageText);
         messageText.setText(msg);
-        Button confirm = (Button) view.findViewById(R.id.confirmBtn);
+        Button confirm = view.findViewById(R.id.confirmBtn);
         // Button labels follow the state: camera choice, then continue/exit, then success/fail
         // after a result.
         if (isChooseCam) {
@@ -119,7 +119,7 @@ public class Scan_DSU_Dispose {
                 }
             }
         });
-        Button cancel = (Button) view.findViewById(R.id.cancleBtn);
+        Button cancel = view.findViewById(R.id.cancleBtn);
         if (isChooseCam) {
             cancel.setText("Rear");
         } else if (!isResult) {

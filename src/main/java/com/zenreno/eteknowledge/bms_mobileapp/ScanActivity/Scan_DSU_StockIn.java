@@ -95,10 +95,10 @@ public class Scan_DSU_StockIn {
         // time.
         releaseView();
         view = LayoutInflater.from(mContext).inflate(R.layout.scan_cam_select, null);
-        TextView showMsg = (TextView) view.findViewById(R.id.messageText);
+        TextView showMsg = view.findViewById(R.id.messageText);
         showMsg.setText(message);
 
-        Button btn_posi = (Button) view.findViewById(R.id.confirmBtn);
+        Button btn_posi = view.findViewById(R.id.confirmBtn);
         // The button labels depend on the state: camera choice gives Front and Rear, before a
         // result gives continue and exit, after a result gives success and fail.
         if(isChooseCam){
@@ -139,7 +139,7 @@ public class Scan_DSU_StockIn {
                 }
             }
         });
-        Button btn_nega = (Button) view.findViewById(R.id.cancleBtn);
+        Button btn_nega = view.findViewById(R.id.cancleBtn);
         if(isChooseCam){
             btn_nega.setText("Rear");
         }

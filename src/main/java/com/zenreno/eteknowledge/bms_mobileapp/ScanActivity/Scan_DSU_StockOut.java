@@ -94,13 +94,13 @@ public class Scan_DSU_StockOut {
         // Any overlay still shown is removed first, so repeated calls never stack views.
         releaseView();
         view = LayoutInflater.from(mContext).inflate(R.layout.scan_cam_select, null);
-        TextView showMsg = (TextView) view.findViewById(R.id.messageText);
+        TextView showMsg = view.findViewById(R.id.messageText);
         showMsg.setText(message);
 
         /**
          * Result of recognition: success/continue/Front
           */
-        Button btn_posi = (Button) view.findViewById(R.id.confirmBtn);
+        Button btn_posi = view.findViewById(R.id.confirmBtn);
         if(isChooseCam){
             btn_posi.setText("Front");
         }
@@ -144,7 +144,7 @@ public class Scan_DSU_StockOut {
         /**
          * Result of recognition: exit/fail/rear
          */
-        Button btn_nega = (Button) view.findViewById(R.id.cancleBtn);
+        Button btn_nega = view.findViewById(R.id.cancleBtn);
         if(isChooseCam){
             btn_nega.setText("Rear");
         }

@@ -93,13 +93,13 @@ public class Scan_DSU_TankTransfer {
         // Ensures at most one overlay is attached before a new one is inflated.
         releaseView();
         view = LayoutInflater.from(mContext).inflate(R.layout.scan_cam_select, null);
-        TextView showMsg = (TextView) view.findViewById(R.id.messageText);
+        TextView showMsg = view.findViewById(R.id.messageText);
         showMsg.setText(message);
 
         /**
          * Set display of test results:Success、continue
          */
-        Button btn_posi = (Button) view.findViewById(R.id.confirmBtn);
+        Button btn_posi = view.findViewById(R.id.confirmBtn);
         if(isChooseCam){
             btn_posi.setText("Front");
         }
@@ -142,7 +142,7 @@ public class Scan_DSU_TankTransfer {
         /**
          * Set display of test results:fail、exit
          */
-        Button btn_nega = (Button) view.findViewById(R.id.cancleBtn);
+        Button btn_nega = view.findViewById(R.id.cancleBtn);
         if(isChooseCam){
             btn_nega.setText("Rear");
         }

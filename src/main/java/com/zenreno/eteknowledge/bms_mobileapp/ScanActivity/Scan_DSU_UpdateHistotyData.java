@@ -93,13 +93,13 @@ public class Scan_DSU_UpdateHistotyData {
         // An overlay still shown is removed first so views are not stacked.
         releaseView();
         view = LayoutInflater.from(mContext).inflate(R.layout.scan_cam_select, null);
-        TextView showMsg = (TextView) view.findViewById(R.id.messageText);
+        TextView showMsg = view.findViewById(R.id.messageText);
         showMsg.setText(message);
 
         /**
          * display：success/continue
          */
-        Button btn_posi = (Button) view.findViewById(R.id.confirmBtn);
+        Button btn_posi = view.findViewById(R.id.confirmBtn);
         if(isChooseCam){
             btn_posi.setText("Front");
         }
@@ -143,7 +143,7 @@ public class Scan_DSU_UpdateHistotyData {
         /**
          * display: fail/exit
          */
-        Button btn_nega = (Button) view.findViewById(R.id.cancleBtn);
+        Button btn_nega = view.findViewById(R.id.cancleBtn);
         if(isChooseCam){
             btn_nega.setText("Rear");
         }
