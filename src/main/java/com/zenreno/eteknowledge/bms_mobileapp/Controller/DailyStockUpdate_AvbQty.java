@@ -114,15 +114,12 @@ public class DailyStockUpdate_AvbQty extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_daily_stock_update__avb_qty, container, false);
         super.onCreate(savedInstanceState);
-        String currentDate, currentTime;
+        String currentDate;
 
-        //Get Current Time and Date
+        //Get Current Date
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy",
                 Locale.US);
-        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm",
-                Locale.getDefault());
         currentDate = dateFormat.format(Calendar.getInstance().getTime());
-        currentTime = timeFormat.format(Calendar.getInstance().getTime());
 
         // Must be assigned before GetTankDetails below, which uses thisContext to build the
         // request queue and the adapter.
@@ -712,7 +709,6 @@ public class DailyStockUpdate_AvbQty extends Fragment {
         // Builds one PUT element for the balance loaded on this screen, with the date, quantity
         // and clear flag from the form.
         currentDateandTime = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date());
-        List<DailyStockUpdate_AvbQtyViewModel.TankBalancesDetails> form = tankBalancesDetailsList;
         String date = dsu_date.getText().toString();
         // Save is enabled only while the field holds a positive number.
         Double AvbQTY = Double.parseDouble(avbQty.getText().toString());
@@ -729,7 +725,7 @@ public class DailyStockUpdate_AvbQty extends Fragment {
 
         try {
             JSONArray jsonArray = new JSONArray();
-            for (DailyStockUpdate_AvbQtyViewModel.TankBalancesDetails l : form
+            for (DailyStockUpdate_AvbQtyViewModel.TankBalancesDetails l : tankBalancesDetailsList
                     ) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("Id", l.getId());

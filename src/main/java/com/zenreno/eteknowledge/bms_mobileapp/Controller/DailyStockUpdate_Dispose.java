@@ -116,9 +116,7 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
         // saved state.
         super.onCreate(savedInstanceState);
         SimpleDateFormat myFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
-        SimpleDateFormat myFormat2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
         String date1 = myFormat.format(Calendar.getInstance().getTime());
-        String date2 = myFormat2.format(Calendar.getInstance().getTime());
         // The container's context is the hosting activity here, which hideKeyboard relies on when
         // it casts thisContext to Activity.
         thisContext = container.getContext();
@@ -205,7 +203,6 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
                 calendar.set(Calendar.YEAR,i);
                 calendar.set(Calendar.MONTH,i1);
                 calendar.set(Calendar.DAY_OF_MONTH,i2);
-                Locale locale = Locale.ENGLISH;
                 final String DATE_FORMAT = "MM-dd-yyyy";
                 // Locale.US keeps the digits ASCII regardless of device locale, since the text
                 // becomes part of the balance request URL.
@@ -604,7 +601,6 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
      * swallowed and nothing is sent.
      */
     public void SaveDetails(){
-        List<DailyStockUpdate_DisposeViewModel.TankBalancesDetails> _tankBalancesDetailsList = tankBalancesDetailsList;
         String date = dsu_date.getText().toString();
         // An empty field is sent as null rather than 0, and JSONObject.put with a null value
         // removes the key, so the server receives no DiscardQty or DohQty field for it.
@@ -622,7 +618,7 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
             JSONArray tankSpSgAssignmentResponse = new JSONArray();
             // The entry in the static balance list becomes one array element, with the date,
             // quantities and clear-tank flag read from the form.
-            for (DailyStockUpdate_DisposeViewModel.TankBalancesDetails details: _tankBalancesDetailsList) {
+            for (DailyStockUpdate_DisposeViewModel.TankBalancesDetails details: tankBalancesDetailsList) {
                 JSONObject arrayObject = new JSONObject();
                 arrayObject.put("Id",details.getId());
                 arrayObject.put("Date",date);

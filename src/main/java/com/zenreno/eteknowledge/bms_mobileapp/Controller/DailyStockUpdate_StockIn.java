@@ -106,10 +106,8 @@ public class DailyStockUpdate_StockIn extends Fragment {
         View view = inflater.inflate(R.layout.fragment_daily_stock_update__stock_in, container, false);
         super.onCreate(savedInstanceState);
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
         Date mtoday = Calendar.getInstance().getTime();
         String date = simpleDateFormat1.format(mtoday);
-        String time = simpleDateFormat2.format(mtoday);
         // The container's context is kept for requests and toasts. hideKeyboard casts it to
         // Activity, so it must be the hosting activity.
         thisContext = container.getContext();
@@ -641,7 +639,6 @@ public class DailyStockUpdate_StockIn extends Fragment {
     }
 
     public void SaveDetails() {
-        List<DailyStockUpdate_StockInViewModel.TankBalancesDetails> list = tankBalancesDetailsList;
         String date = dsu_date.getText().toString();
         // The quantity watcher only enables save for a value above zero.
         Double Stockqty = Double.parseDouble(qty.getText().toString());
@@ -667,7 +664,7 @@ public class DailyStockUpdate_StockIn extends Fragment {
         try {
             JSONArray array = new JSONArray();
             JSONObject object;
-            for (DailyStockUpdate_StockInViewModel.TankBalancesDetails list1 : list) {
+            for (DailyStockUpdate_StockInViewModel.TankBalancesDetails list1 : tankBalancesDetailsList) {
                 object = new JSONObject();
                 object.put("Id", list1.getId());
                 object.put("Date", date);

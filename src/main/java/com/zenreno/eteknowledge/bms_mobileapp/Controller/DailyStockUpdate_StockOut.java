@@ -101,9 +101,7 @@ public class DailyStockUpdate_StockOut extends Fragment {
         // Uses Locale.US, as the picker callback does, so the field text has ASCII digits on
         // every locale.
         DateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
-        DateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         String date = dateFormat.format(Calendar.getInstance().getTime());
-        String time = timeFormat.format(Calendar.getInstance().getTime());
 
 
         // Views and context are held in static fields so the static request callbacks can reach
@@ -593,7 +591,6 @@ public class DailyStockUpdate_StockOut extends Fragment {
         boolean clearTank;
         String stDate;
 
-        List<DailyStockUpdate_StockOutViewModel.TankBalancesDetails> tankBalancesDetails = tankBalancesDetailsList;
         stDate = dsu_date.getText().toString();
         // The save button is disabled by the watcher in StockOutQty while qty is empty or not
         // a number.
@@ -612,7 +609,7 @@ public class DailyStockUpdate_StockOut extends Fragment {
 
             JSONArray jsonArray = new JSONArray();
 
-            for(DailyStockUpdate_StockOutViewModel.TankBalancesDetails tankBalancesDtls:tankBalancesDetails){
+            for(DailyStockUpdate_StockOutViewModel.TankBalancesDetails tankBalancesDtls:tankBalancesDetailsList){
                 JSONObject jObject = new JSONObject();
 
                 jObject.put("Id", tankBalancesDtls.getId());

@@ -121,7 +121,6 @@ public class DailyStockUpdate_TankTransfer extends Fragment {
         super.onCreate(savedInstanceState);
 
         String currentDate = new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(Calendar.getInstance().getTime());
-        String currentTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(Calendar.getInstance().getTime());
 
         // Must be set before GetTankDetails below, because the queue and the adapters are built
         // from this context.
@@ -875,8 +874,6 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
      */
     public void SaveDetails(){
 
-        List<DailyStockUpdate_TankTransferViewModel.TankBalancesDetails> list= tankBalancesDetailsList;
-
         final String dsuDate = dsu_date.getText().toString();
         // The Save button is enabled only while a positive quantity is typed.
         final Double transferQty = Double.parseDouble(qty.getText().toString());
@@ -906,12 +903,6 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
             }
         }
 
-        // Copied into final locals so the values can be used inside the row-building loop.
-        final long transferToFacilityId = FacilityId;
-        final String transferToFacilityName = FacilityName;
-        final long transferToTankId = TankId;
-        final String transferToTankLabel = TankLabel;
-
         final boolean isClear = clearTankCheck.isChecked();
 
         if (requestQueue == null) {
@@ -929,7 +920,7 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
 
             // The row carries the quantity, destination and clear flag from the form, and the
             // source balance fields.
-            for (DailyStockUpdate_TankTransferViewModel.TankBalancesDetails list1:list){
+            for (DailyStockUpdate_TankTransferViewModel.TankBalancesDetails list1:tankBalancesDetailsList){
                 JSONObject object = new JSONObject();
 
                 object.put("Id",list1.getId());
@@ -942,10 +933,10 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
                 object.put("StageId",list1.getStageId());
                 object.put("OriginalQty",list1.getOriginalQty());
                 object.put("TransferQty",transferQty);
-                object.put("TransferToFacilityId",transferToFacilityId);
-                object.put("TransferToFacilityName",transferToFacilityName);
-                object.put("TransferToTankId",transferToTankId);
-                object.put("TransferToTankLabel",transferToTankLabel);
+                object.put("TransferToFacilityId",FacilityId);
+                object.put("TransferToFacilityName",FacilityName);
+                object.put("TransferToTankId",TankId);
+                object.put("TransferToTankLabel",TankLabel);
                 // The moved stock keeps the source balance's stage.
                 object.put("TransferToStageId",list1.getStageId());
                 object.put("TransferToStageName",list1.getStage());

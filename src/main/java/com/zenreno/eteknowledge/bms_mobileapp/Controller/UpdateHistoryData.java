@@ -105,12 +105,10 @@ public class UpdateHistoryData extends Fragment {
         View updateHistoryFragmentView= inflater.inflate(R.layout.fragment_update_history_data, container, false);
         // This is called after the layout is inflated, inside onCreateView.
         super.onCreate(savedInstanceState);
-        //------------------------CurrentDate---Time------------------------
+        //------------------------CurrentDate------------------------
         SimpleDateFormat dateformat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
 
-        SimpleDateFormat timeformat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         String currentDate = dateformat.format(Calendar.getInstance().getTime());
-        String currentTime = timeformat.format(Calendar.getInstance().getTime());
 
         //--------------------------Reference Of UI------------------------
         thisContext = container.getContext();
