@@ -93,7 +93,7 @@ public class DailyStockUpdate_AvbQty extends Fragment {
     static EditText avbQty;
 
     Calendar c = Calendar.getInstance();
-    DatePickerDialog.OnDateSetListener datePickerDialog;
+    DatePickerDialog.OnDateSetListener dateSetListener;
     static String bearerToken,currentLoc;
     static long empId;
     private static Scan_DSU_AvbQty scan_dsu_avbQty;
@@ -185,7 +185,7 @@ public class DailyStockUpdate_AvbQty extends Fragment {
 
     //Date Picker
     {
-        datePickerDialog = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // DatePicker months are zero-based, the same as Calendar.MONTH, so the value is
@@ -215,7 +215,7 @@ public class DailyStockUpdate_AvbQty extends Fragment {
             @Override
             public void onClick(View v) {
                 // The dialog opens on the last date picked, because c keeps each selection.
-                new DatePickerDialog(getActivity(), R.style.dateTimeColor, datePickerDialog, c.get(Calendar.YEAR),
+                new DatePickerDialog(getActivity(), R.style.dateTimeColor, dateSetListener, c.get(Calendar.YEAR),
                         c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
             }
         });

@@ -84,7 +84,7 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
      */
     private  static Scan_DSU_Dispose scan_dsu_dispose;
     Calendar calendar = Calendar.getInstance();
-    DatePickerDialog.OnDateSetListener datePickerDialog;
+    DatePickerDialog.OnDateSetListener dateSetListener;
     static DailyStockUpdate_DisposeViewModel dailyStockUpdate_disposeViewModel;
     private static RequestQueue requestQueue;
     static String rootBMSApiUrl = "https://api.stock.example/";
@@ -193,11 +193,11 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
             public void onClick(View view) {
                 // The dialog opens on the calendar field's date, which is today until the user
                 // picks another day, then the last picked day.
-                new DatePickerDialog(DailyStockUpdate_Dispose.this.getActivity(),R.style.dateTimeColor,DailyStockUpdate_Dispose.this.datePickerDialog,calendar
+                new DatePickerDialog(DailyStockUpdate_Dispose.this.getActivity(),R.style.dateTimeColor,DailyStockUpdate_Dispose.this.dateSetListener,calendar
                         .get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        datePickerDialog = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
                 calendar.set(Calendar.YEAR,i);
@@ -456,33 +456,33 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
                         try {
                             // The response is copied into a new JSONObject before reading; any
                             // missing key throws JSONException and leaves the inputs disabled.
-                            JSONObject jsonArray = new JSONObject(response.toString());
+                            JSONObject jsonObject = new JSONObject(response.toString());
                             dailyStockUpdate_disposeViewModel = new DailyStockUpdate_DisposeViewModel();
                             tankbalancesDetails = dailyStockUpdate_disposeViewModel.new TankBalancesDetails();
-                            tankbalancesDetails.setId(jsonArray.getLong("Id"));
-                            tankbalancesDetails.setSectionName(jsonArray.getString("SectionName"));
-                            tankbalancesDetails.setFacility(jsonArray.getLong("Facility"));
-                            tankbalancesDetails.setFacilityName(jsonArray.getString("FacilityName"));
-                            tankbalancesDetails.setTankId(jsonArray.getLong("TankId"));
-                            tankbalancesDetails.setTankCode(jsonArray.getString("TankCode"));
-                            tankbalancesDetails.setFishType(jsonArray.getString("FishType"));
-                            tankbalancesDetails.setFishTypeId(jsonArray.getLong("FishTypeId"));
-                            tankbalancesDetails.setSpecies(jsonArray.getString("Species"));
-                            tankbalancesDetails.setSpeciesId(jsonArray.getLong("SpeciesId"));
-                            tankbalancesDetails.setStage(jsonArray.getString("Stage"));
-                            tankbalancesDetails.setStageId(jsonArray.getLong("StageId"));
-                            tankbalancesDetails.setLastStockUpdateDate(jsonArray.getString("LastStockUpdateDate"));
-                            tankbalancesDetails.setOriginalQty(jsonArray.getDouble("OriginalQty"));
+                            tankbalancesDetails.setId(jsonObject.getLong("Id"));
+                            tankbalancesDetails.setSectionName(jsonObject.getString("SectionName"));
+                            tankbalancesDetails.setFacility(jsonObject.getLong("Facility"));
+                            tankbalancesDetails.setFacilityName(jsonObject.getString("FacilityName"));
+                            tankbalancesDetails.setTankId(jsonObject.getLong("TankId"));
+                            tankbalancesDetails.setTankCode(jsonObject.getString("TankCode"));
+                            tankbalancesDetails.setFishType(jsonObject.getString("FishType"));
+                            tankbalancesDetails.setFishTypeId(jsonObject.getLong("FishTypeId"));
+                            tankbalancesDetails.setSpecies(jsonObject.getString("Species"));
+                            tankbalancesDetails.setSpeciesId(jsonObject.getLong("SpeciesId"));
+                            tankbalancesDetails.setStage(jsonObject.getString("Stage"));
+                            tankbalancesDetails.setStageId(jsonObject.getLong("StageId"));
+                            tankbalancesDetails.setLastStockUpdateDate(jsonObject.getString("LastStockUpdateDate"));
+                            tankbalancesDetails.setOriginalQty(jsonObject.getDouble("OriginalQty"));
                             // Each successful lookup replaces the static list's entry, so
                             // SaveDetails sends one row, for the current tank.
                             tankBalancesDetailsList.clear();
                             tankBalancesDetailsList.add(tankbalancesDetails);
 
-                            facilityTxt.setText(jsonArray.getString("FacilityName"));
-                            sectionTxt.setText(jsonArray.getString("SectionName"));
-                            speciesTxt.setText(jsonArray.getString("Species"));
-                            stageTxt.setText(jsonArray.getString("Stage"));
-                            lastUpdateDateTxt.setText(jsonArray.getString("LastStockUpdateDate"));
+                            facilityTxt.setText(jsonObject.getString("FacilityName"));
+                            sectionTxt.setText(jsonObject.getString("SectionName"));
+                            speciesTxt.setText(jsonObject.getString("Species"));
+                            stageTxt.setText(jsonObject.getString("Stage"));
+                            lastUpdateDateTxt.setText(jsonObject.getString("LastStockUpdateDate"));
 
                             // The quantity watchers are added on every balance lookup, so after
                             // several lookups each edit runs the same check several times; the
@@ -657,9 +657,9 @@ public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("log_tag", "Error " + error.toString());
-                    View success_toast = LayoutInflater.from(thisContext).inflate(R.layout.toast_error, null);
+                    View error_toast = LayoutInflater.from(thisContext).inflate(R.layout.toast_error, null);
                     Toast toast = new Toast(thisContext);
-                    toast.setView(success_toast);
+                    toast.setView(error_toast);
                     toast.setDuration(Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();

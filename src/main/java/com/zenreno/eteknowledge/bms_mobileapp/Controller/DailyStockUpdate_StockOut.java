@@ -181,7 +181,7 @@ public class DailyStockUpdate_StockOut extends Fragment {
     }
 
     Calendar myCalendar = Calendar.getInstance();
-    DatePickerDialog.OnDateSetListener datePickerDialog = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -200,7 +200,7 @@ public class DailyStockUpdate_StockOut extends Fragment {
 
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(getActivity(), R.style.dateTimeColor, datePickerDialog, myCalendar
+                new DatePickerDialog(getActivity(), R.style.dateTimeColor, dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

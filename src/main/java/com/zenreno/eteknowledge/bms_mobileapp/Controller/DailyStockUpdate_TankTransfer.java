@@ -238,7 +238,7 @@ public class DailyStockUpdate_TankTransfer extends Fragment {
             public void onClick(View view) {
                 // Opens the dialog on the last picked date, or on today if nothing has been
                 // picked.
-                new DatePickerDialog(getActivity(), R.style.dateTimeColor, datePickerDialog, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(), R.style.dateTimeColor, dateSetListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
@@ -267,7 +267,7 @@ public class DailyStockUpdate_TankTransfer extends Fragment {
         });
     }
 
-    DatePickerDialog.OnDateSetListener datePickerDialog = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker datePicker, int year, int month, int date) {

@@ -220,7 +220,7 @@ public class UpdateHistoryData extends Fragment {
      * Both date fields share this listener, and it writes the picked date to both of them. The
      * shared Calendar c also makes the next dialog open on the last picked date.
      */
-    DatePickerDialog.OnDateSetListener datePickerDialog = new DatePickerDialog.OnDateSetListener(){
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener(){
         @Override
         public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
             c.set(Calendar.YEAR, i);
@@ -241,7 +241,7 @@ public class UpdateHistoryData extends Fragment {
             public void onClick(View v) {
                 // The dialog starts from Calendar c, which is the current date until a date is
                 // picked.
-                new DatePickerDialog(getActivity(),R.style.dateTimeColor, datePickerDialog, c.get(Calendar.YEAR), c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(),R.style.dateTimeColor, dateSetListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         dsu_date.addTextChangedListener(new TextWatcher() {
@@ -272,7 +272,7 @@ public class UpdateHistoryData extends Fragment {
         updateHistoryDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(getActivity(),R.style.dateTimeColor, datePickerDialog, c.get(Calendar.YEAR), c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(),R.style.dateTimeColor, dateSetListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         updateHistoryDate.addTextChangedListener(new TextWatcher() {
@@ -563,35 +563,35 @@ public class UpdateHistoryData extends Fragment {
 
                         // display response
                         try {
-                            JSONObject jsonarray = new JSONObject(response.toString());
+                            JSONObject jsonObject = new JSONObject(response.toString());
                             updateHistoryDataViewModel = new UpdateHistoryDataViewModel();
                             tankbalancesDetails = updateHistoryDataViewModel.new TankBalancesDetails();
 
-                            tankbalancesDetails.setId(jsonarray.getLong("Id"));
-                            tankbalancesDetails.setSectionName(jsonarray.getString("SectionName"));
-                            tankbalancesDetails.setFacility(jsonarray.getLong("Facility"));
-                            tankbalancesDetails.setFacilityName(jsonarray.getString("FacilityName"));
-                            tankbalancesDetails.setTankId(jsonarray.getLong("TankId"));
-                            tankbalancesDetails.setTankCode(jsonarray.getString("TankCode"));
-                            tankbalancesDetails.setFishType(jsonarray.getString("FishType"));
-                            tankbalancesDetails.setFishTypeId(jsonarray.getLong("FishTypeId"));
-                            tankbalancesDetails.setSpecies(jsonarray.getString("Species"));
-                            tankbalancesDetails.setSpeciesId(jsonarray.getLong("SpeciesId"));
-                            tankbalancesDetails.setStage(jsonarray.getString("Stage"));
-                            tankbalancesDetails.setStageId(jsonarray.getLong("StageId"));
-                            tankbalancesDetails.setLastStockUpdateDate(jsonarray.getString("LastStockUpdateDate"));
-                            tankbalancesDetails.setOriginalQty(jsonarray.getDouble("OriginalQty"));
+                            tankbalancesDetails.setId(jsonObject.getLong("Id"));
+                            tankbalancesDetails.setSectionName(jsonObject.getString("SectionName"));
+                            tankbalancesDetails.setFacility(jsonObject.getLong("Facility"));
+                            tankbalancesDetails.setFacilityName(jsonObject.getString("FacilityName"));
+                            tankbalancesDetails.setTankId(jsonObject.getLong("TankId"));
+                            tankbalancesDetails.setTankCode(jsonObject.getString("TankCode"));
+                            tankbalancesDetails.setFishType(jsonObject.getString("FishType"));
+                            tankbalancesDetails.setFishTypeId(jsonObject.getLong("FishTypeId"));
+                            tankbalancesDetails.setSpecies(jsonObject.getString("Species"));
+                            tankbalancesDetails.setSpeciesId(jsonObject.getLong("SpeciesId"));
+                            tankbalancesDetails.setStage(jsonObject.getString("Stage"));
+                            tankbalancesDetails.setStageId(jsonObject.getLong("StageId"));
+                            tankbalancesDetails.setLastStockUpdateDate(jsonObject.getString("LastStockUpdateDate"));
+                            tankbalancesDetails.setOriginalQty(jsonObject.getDouble("OriginalQty"));
 
                             // Each balance fetch replaces the entry in this static list.
                             // SaveDetails sends one JSON object for it.
                             tankBalancesDetailsList.clear();
                             tankBalancesDetailsList.add(tankbalancesDetails);
 
-                            facilityTxt.setText(jsonarray.getString("FacilityName"));
-                            sectionTxt.setText(jsonarray.getString("SectionName"));
-                            speciesTxt.setText(jsonarray.getString("Species"));
-                            stageTxt.setText(jsonarray.getString("Stage"));
-                            lastUpdateDateTxt.setText(jsonarray.getString("LastStockUpdateDate"));
+                            facilityTxt.setText(jsonObject.getString("FacilityName"));
+                            sectionTxt.setText(jsonObject.getString("SectionName"));
+                            speciesTxt.setText(jsonObject.getString("Species"));
+                            stageTxt.setText(jsonObject.getString("Stage"));
+                            lastUpdateDateTxt.setText(jsonObject.getString("LastStockUpdateDate"));
                             // Fields are enabled only after the balance arrives. Each quantity
                             // watcher is attached just before its field is enabled, so input is
                             // validated from the first keystroke.
