@@ -56,7 +56,7 @@ import org.json.JSONObject;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class DailyStockUpdate_Dispose extends android.support.v4.app.Fragment {
+public class DailyStockUpdate_Dispose extends Fragment {
 
     static String bearerToken ;
     static EditText discardQty;

@@ -2,6 +2,7 @@ package com.zenreno.eteknowledge.bms_mobileapp.Controller;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class Dashboard extends Fragment {
             @Override
             public void onClick(View v) {
 
-                android.support.v4.app.FragmentTransaction fragmentTransaction;
+                FragmentTransaction fragmentTransaction;
                 // getFragmentManager() returns null once the fragment is detached, so a tap
                 // arriving after detach would throw here.
                 fragmentTransaction = getFragmentManager().beginTransaction();
@@ -73,7 +74,7 @@ public class Dashboard extends Fragment {
             @Override
             public void onClick(View v) {
 
-                android.support.v4.app.FragmentTransaction fragmentTransaction;
+                FragmentTransaction fragmentTransaction;
                 fragmentTransaction = getFragmentManager().beginTransaction();
                 DailyStockUpdate_AvbQty myFragment = new DailyStockUpdate_AvbQty();
                 fragmentTransaction.replace(R.id.contentMainId, myFragment);
@@ -97,7 +98,7 @@ public class Dashboard extends Fragment {
             @Override
             public void onClick(View v) {
 
-                android.support.v4.app.FragmentTransaction fragmentTransaction;
+                FragmentTransaction fragmentTransaction;
                 fragmentTransaction = getFragmentManager().beginTransaction();
                 DailyStockUpdate_Dispose myFragment = new DailyStockUpdate_Dispose();
                 fragmentTransaction.replace(R.id.contentMainId, myFragment);
@@ -120,7 +121,7 @@ public class Dashboard extends Fragment {
             public void onClick(View v) {
 
 
-                android.support.v4.app.FragmentTransaction fragmentTransaction;
+                FragmentTransaction fragmentTransaction;
                 fragmentTransaction = getFragmentManager().beginTransaction();
                 DailyStockUpdate_TankTransfer myFragment = new DailyStockUpdate_TankTransfer();
                 fragmentTransaction.replace(R.id.contentMainId, myFragment);
@@ -142,7 +143,7 @@ public class Dashboard extends Fragment {
             @Override
             public void onClick(View v) {
 
-                android.support.v4.app.FragmentTransaction fragmentTransaction;
+                FragmentTransaction fragmentTransaction;
                 fragmentTransaction = getFragmentManager().beginTransaction();
                 DailyStockUpdate_StockOut myFragment = new DailyStockUpdate_StockOut();
                 fragmentTransaction.replace(R.id.contentMainId, myFragment);
@@ -164,7 +165,7 @@ public class Dashboard extends Fragment {
             @Override
             public void onClick(View v) {
 
-                android.support.v4.app.FragmentTransaction fragmentTransaction;
+                FragmentTransaction fragmentTransaction;
                 fragmentTransaction = getFragmentManager().beginTransaction();
                 DailyStockUpdate_StockIn myFragment = new DailyStockUpdate_StockIn();
                 fragmentTransaction.replace(R.id.contentMainId, myFragment);

@@ -136,7 +136,7 @@ public class Login extends AppCompatActivity  implements IApiAccessResponse  {
                                         public void onClick(View view) {
                                             // Take User's details when Login Button is clicked
                                             if ( userName.getText().toString() == null || password.getText().toString() == null || userName.getText().toString().isEmpty() || password.getText().toString().isEmpty() || userName.getText().toString().equals(" ") || password.getText().toString().equals(" ") ) {
-                                                Toast.makeText(com.zenreno.eteknowledge.bms_mobileapp.Controller.Login.this, "Enter username & password", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(Login.this, "Enter username & password", Toast.LENGTH_SHORT).show();
                                             } else {
                                                 // An AsyncTask can be executed only once, so
                                                 // each press makes a new one.

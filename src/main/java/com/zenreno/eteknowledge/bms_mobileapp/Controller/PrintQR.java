@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -499,7 +500,7 @@ public class PrintQR extends Fragment {
     public void Clear(){
         // Reload this fragment
         PrintQR FR = new PrintQR();
-        android.support.v4.app.FragmentTransaction fragmentTransaction;
+        FragmentTransaction fragmentTransaction;
         fragmentTransaction = getFragmentManager().beginTransaction();
 
         fragmentTransaction.replace(R.id.contentMainId, FR);
