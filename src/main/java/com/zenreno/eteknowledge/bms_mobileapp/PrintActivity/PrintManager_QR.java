@@ -88,39 +88,38 @@ public class PrintManager_QR {
         if (printer == null) {
             return -1;
         }
-        int ret = 0;
-        ret = checkPrinterStatus();
-        if (ret != 0) {
+        int ret = checkPrinterStatus();
+        if (ret != Printer.PRINTER_OK) {
             return ret;
         }
         // Drawing order sets the label layout: rule, four text lines, rule, QR bitmap, rule,
         // timestamp, rule.
-        PrintCanvas Str = new PrintCanvas();
+        PrintCanvas canvas = new PrintCanvas();
         Paint paint = new Paint();
         LogUtil.d("print manage begin set text");
-        printLine(paint, Str);
+        printLine(paint, canvas);
         setFontStyle(paint, 3, true);
-        Str.drawText(tankName, paint);
-        Str.drawText(Stage, paint);
-        Str.drawText(Species, paint);
-        Str.drawText(Item, paint);
+        canvas.drawText(tankName, paint);
+        canvas.drawText(Stage, paint);
+        canvas.drawText(Species, paint);
+        canvas.drawText(Item, paint);
         setFontStyle(paint, 3, true);
-        Str.drawText("--------------------------------", paint);
+        canvas.drawText("--------------------------------", paint);
         setFontStyle(paint, 3, true);
-        Str.drawBitmap(bmp, paint);
+        canvas.drawBitmap(bmp, paint);
         setFontStyle(paint, 3, true);
-        Str.drawText("--------------------------------", paint);
+        canvas.drawText("--------------------------------", paint);
         setFontStyle(paint, 1, true);
         // Example output: "2024-01-05   14:03:09" with three spaces between date and time.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
         String time = sdf.format(new Date(System.currentTimeMillis()));
-        Str.drawText(time, paint);
-        printLine(paint, Str);
+        canvas.drawText(time, paint);
+        printLine(paint, canvas);
         // X offset applied after all drawing calls.
-        Str.setX(10);
+        canvas.setX(10);
         LogUtil.d("begin print tick");
-        ret = printData(Str);
-        if(ret == 0){
+        ret = printData(canvas);
+        if(ret == Printer.PRINTER_OK){
             return 0;
         }else{
             return -1;
@@ -131,10 +130,10 @@ public class PrintManager_QR {
      * Returns the printer status; a nonzero status skips printing. The callback ignores the
      * result, so a later print error is not reported back.
      */
-    private int printData(PrintCanvas Str) {
-        printTask.setPrintCanvas(Str);
+    private int printData(PrintCanvas canvas) {
+        printTask.setPrintCanvas(canvas);
         int status = printer.getStatus();
-        if (status != 0) {
+        if (status != Printer.PRINTER_OK) {
             return status;
         }
         printer.startPrint(printTask, new PrinterCallback() {
@@ -156,17 +155,17 @@ public class PrintManager_QR {
         int status;
         for (; ; ) {
             if ((System.currentTimeMillis() - startTime) > waitTimeout) {
-                status = -1;
+                status = Printer.PRINTER_STATUS_BUSY;
                 break;
             }
             status = printer.getStatus();
-            if (status == 0) {
+            if (status == Printer.PRINTER_OK) {
                 LogUtil.e("print device work");
                 break;
-            } else if (status == -3) {
+            } else if (status == Printer.PRINTER_STATUS_PAPER_LACK) {
                 LogUtil.e("print device lack of paper...");
                 break;
-            } else if (status != -1) {
+            } else if (status != Printer.PRINTER_STATUS_BUSY) {
                 break;
             }
             LogUtil.e("print device busy");
@@ -203,16 +202,16 @@ public class PrintManager_QR {
     /**
      * Leaves the paint at size 1 bold, which the caller relies on until the next setFontStyle.
      */
-    private void printLine(Paint paint, PrintCanvas printStr) {
+    private void printLine(Paint paint, PrintCanvas canvas) {
         setFontStyle(paint, 1, true);
-        printStr.drawText("----------------------------------------------------------------", paint);
+        canvas.drawText("----------------------------------------------------------------", paint);
     }
 
     /**
      * Shows the message first, then prints via the singleton rather than this instance.
      */
     public void printHanlde() {
-        listener.showMsg("Printer", 1);
+        listener.showMsg("Printer", MSG_TITLE);
         getInstance().start(0, listener);
     }
 }

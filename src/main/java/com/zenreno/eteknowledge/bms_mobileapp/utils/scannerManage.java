@@ -59,18 +59,18 @@ public class scannerManage{
                  * 当连扫模式下，则用户需要在连扫过程中调用 scanner 的 stopScan 方法来结束扫码
                  * */
                 switch (result){
-                    case 0:
+                    case Scanner.SCANNER_SUCCESS:
                         // The bytes are decoded with the platform default charset.
                         info.setQrc(new String(data));
                         info.setResultFalg(true);
                     break;
                     // Codes -2 and -3 give the same failed result that carries the code; any other
                     // non-zero code except -1 sends an info with neither flag nor code set.
-                    case -2:
+                    case Scanner.SCANNER_PARAM_INVALID:
                         info.setErrno(result);
                         info.setResultFalg(false);
                     break;
-                    case -3:
+                    case Scanner.SCANNER_TIMEOUT:
                         info.setErrno(result);
                         info.setResultFalg(false);
                     break;
@@ -78,7 +78,7 @@ public class scannerManage{
 
                 // On -1 the camera stays open and scanning goes on; every other code ends the scan
                 // after the listener has run.
-                if (result != -1){
+                if (result != Scanner.SCANNER_EXIT){
                     listener.callback(info);
                     //只有当结果正常或异常的时候才会把扫描结果停止，如果是正常扫码失败就需要重新扫
                     /*关闭摄像头*/
