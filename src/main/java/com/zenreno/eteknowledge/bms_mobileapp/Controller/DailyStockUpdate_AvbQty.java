@@ -725,19 +725,19 @@ public class DailyStockUpdate_AvbQty extends Fragment {
 
         try {
             JSONArray jsonArray = new JSONArray();
-            for (DailyStockUpdate_AvbQtyViewModel.TankBalancesDetails l : tankBalancesDetailsList
+            for (DailyStockUpdate_AvbQtyViewModel.TankBalancesDetails details : tankBalancesDetailsList
                     ) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("Id", l.getId());
+                jsonObject.put("Id", details.getId());
                 jsonObject.put("Date", date);
-                jsonObject.put("Facility", l.getFacility());
-                jsonObject.put("TankCode", l.getTankCode());
-                jsonObject.put("Species", l.getSpecies());
-                jsonObject.put("SpeciesId", l.getSpeciesId());
-                jsonObject.put("Stage", l.getStage());
-                jsonObject.put("StageId", l.getStageId());
+                jsonObject.put("Facility", details.getFacility());
+                jsonObject.put("TankCode", details.getTankCode());
+                jsonObject.put("Species", details.getSpecies());
+                jsonObject.put("SpeciesId", details.getSpeciesId());
+                jsonObject.put("Stage", details.getStage());
+                jsonObject.put("StageId", details.getStageId());
                 jsonObject.put("AvailableQty", AvbQTY);
-                jsonObject.put("OriginalQty", l.getOriginalQty());
+                jsonObject.put("OriginalQty", details.getOriginalQty());
                 jsonObject.put("LastStockUpdateDate", currentDateandTime);
                 jsonObject.put("TankCleard", clearTank);
                 // Always sent as false from this screen.

@@ -285,10 +285,10 @@ public class DailyStockUpdate_StockIn extends Fragment {
                     @Override
                     public void onResponse(JSONArray response) {
                         try {
-                            JSONArray jo = new JSONArray(response.toString());
+                            JSONArray jsonArray = new JSONArray(response.toString());
                             List<String> items = new ArrayList<>();
-                            for (int i = 0; i < jo.length(); i++) {
-                                JSONObject checkObj = jo.getJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject checkObj = jsonArray.getJSONObject(i);
 
                                 dailyStockUpdate_stockInViewModel = new DailyStockUpdate_StockInViewModel();
                                 tankDetails = dailyStockUpdate_stockInViewModel.new TankDetails();
@@ -313,7 +313,7 @@ public class DailyStockUpdate_StockIn extends Fragment {
 
                                 if (!ScanResult.isEmpty()) {
                                     // Matched only once every tank has been loaded.
-                                    if (i < jo.length() - 1) continue;
+                                    if (i < jsonArray.length() - 1) continue;
 
                                     for (DailyStockUpdate_StockInViewModel.TankDetails tanks : tankDetailsList) {
                                         // A tank only counts as a scan match if its trimmed label
@@ -512,11 +512,11 @@ public class DailyStockUpdate_StockIn extends Fragment {
                     @Override
                     public void onResponse(JSONArray response) {
                         try {
-                            JSONArray jo = new JSONArray(response.toString());
+                            JSONArray jsonArray = new JSONArray(response.toString());
 
                             List<String> items = new ArrayList<>();
-                            for (int i = 0; i < jo.length(); i++) {
-                                JSONObject checkObj = jo.getJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject checkObj = jsonArray.getJSONObject(i);
 
                                 dailyStockUpdate_stockInViewModel = new DailyStockUpdate_StockInViewModel();
                                 sectionDetails = dailyStockUpdate_stockInViewModel.new SectionDetails();
@@ -660,21 +660,21 @@ public class DailyStockUpdate_StockIn extends Fragment {
         }
         String url = rootBMSApiUrl + "TankSpeciesStageAssignment";
         // Spaces in the URL are replaced with %20 before the request is built.
-        String s = url.replaceAll(" ", "%20");
+        String saveUrl = url.replaceAll(" ", "%20");
         try {
             JSONArray array = new JSONArray();
             JSONObject object;
-            for (DailyStockUpdate_StockInViewModel.TankBalancesDetails list1 : tankBalancesDetailsList) {
+            for (DailyStockUpdate_StockInViewModel.TankBalancesDetails details : tankBalancesDetailsList) {
                 object = new JSONObject();
-                object.put("Id", list1.getId());
+                object.put("Id", details.getId());
                 object.put("Date", date);
-                object.put("Facility", list1.getFacility());
-                object.put("TankCode", list1.getTankCode());
-                object.put("Species", list1.getSpecies());
-                object.put("SpeciesId", list1.getSpeciesId());
-                object.put("Stage", list1.getStage());
-                object.put("StageId", list1.getStageId());
-                object.put("OriginalQty", list1.getOriginalQty());
+                object.put("Facility", details.getFacility());
+                object.put("TankCode", details.getTankCode());
+                object.put("Species", details.getSpecies());
+                object.put("SpeciesId", details.getSpeciesId());
+                object.put("Stage", details.getStage());
+                object.put("StageId", details.getStageId());
+                object.put("OriginalQty", details.getOriginalQty());
                 object.put("StockInQty", Stockqty);
                 object.put("StockFromFacilityId", facilityId);
                 object.put("StockFromFacilityName", facilityName);
@@ -688,7 +688,7 @@ public class DailyStockUpdate_StockIn extends Fragment {
 
                 array.put(object);
             }
-            JsonArrayRequest jsonObjRequest = new JsonArrayRequest(Request.Method.PUT, s, array, new Response.Listener() {
+            JsonArrayRequest jsonObjRequest = new JsonArrayRequest(Request.Method.PUT, saveUrl, array, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     // On success, the screen resets to a fresh fragment, which rebuilds the lists

@@ -387,12 +387,12 @@ public class DailyStockUpdate_StockOut extends Fragment {
                                 tank.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                        String temp = (String) itemsArrayAdapter.getItem(i);
+                                        String selectedItem = (String) itemsArrayAdapter.getItem(i);
                                         // No break here, so when several labels equal the picked
                                         // text the last match in the list sets tankId; if none
                                         // match, the id from an earlier pick or 0 is sent.
                                         for(DailyStockUpdate_StockOutViewModel.TankDetails tankDetails:tankDetailsList){
-                                            if(tankDetails.getLabel().trim().equals(temp.trim())){
+                                            if(tankDetails.getLabel().trim().equals(selectedItem.trim())){
                                                 tankId[0] = tankDetails.getId();
                                             }
                                         }

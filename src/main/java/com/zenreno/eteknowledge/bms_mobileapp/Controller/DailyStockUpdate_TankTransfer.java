@@ -920,26 +920,26 @@ public void onActivityResult(int requestCode, int resultcode, Intent data)
 
             // The row carries the quantity, destination and clear flag from the form, and the
             // source balance fields.
-            for (DailyStockUpdate_TankTransferViewModel.TankBalancesDetails list1:tankBalancesDetailsList){
+            for (DailyStockUpdate_TankTransferViewModel.TankBalancesDetails details:tankBalancesDetailsList){
                 JSONObject object = new JSONObject();
 
-                object.put("Id",list1.getId());
+                object.put("Id",details.getId());
                 object.put("Date",dsuDate);
-                object.put("Facility",list1.getFacility());
-                object.put("TankCode",list1.getTankCode());
-                object.put("Species",list1.getSpecies());
-                object.put("SpeciesId",list1.getSpeciesId());
-                object.put("Stage",list1.getStage());
-                object.put("StageId",list1.getStageId());
-                object.put("OriginalQty",list1.getOriginalQty());
+                object.put("Facility",details.getFacility());
+                object.put("TankCode",details.getTankCode());
+                object.put("Species",details.getSpecies());
+                object.put("SpeciesId",details.getSpeciesId());
+                object.put("Stage",details.getStage());
+                object.put("StageId",details.getStageId());
+                object.put("OriginalQty",details.getOriginalQty());
                 object.put("TransferQty",transferQty);
                 object.put("TransferToFacilityId",FacilityId);
                 object.put("TransferToFacilityName",FacilityName);
                 object.put("TransferToTankId",TankId);
                 object.put("TransferToTankLabel",TankLabel);
                 // The moved stock keeps the source balance's stage.
-                object.put("TransferToStageId",list1.getStageId());
-                object.put("TransferToStageName",list1.getStage());
+                object.put("TransferToStageId",details.getStageId());
+                object.put("TransferToStageName",details.getStage());
                 object.put("TankCleard",isClear);
                 object.put("IsBefore",false);
                 object.put("IsBackDate",false);

@@ -499,11 +499,11 @@ public class PrintQR extends Fragment {
      */
     public void Clear(){
         // Reload this fragment
-        PrintQR FR = new PrintQR();
+        PrintQR fragment = new PrintQR();
         FragmentTransaction fragmentTransaction;
         fragmentTransaction = getFragmentManager().beginTransaction();
 
-        fragmentTransaction.replace(R.id.contentMainId, FR);
+        fragmentTransaction.replace(R.id.contentMainId, fragment);
         // Each cancel adds another back stack entry, so Back goes through every earlier copy of
         // this screen.
         fragmentTransaction.addToBackStack(null);
