@@ -319,8 +319,8 @@ public class DailyStockUpdate_AvbQty extends Fragment {
                     // NullPointerException. Both end in the "Invalid QR Code" toast.
                     String[] array = result.split(",");
 
-                    String EmpCodeFromQrCode = array[1];
-                      GetTankDetails(EmpCodeFromQrCode);
+                    String tankLabel = array[1];
+                      GetTankDetails(tankLabel);
                 }
                 catch (Exception exception){
                     Toast.makeText(thisContext,"Invalid QR Code",Toast.LENGTH_SHORT).show();

@@ -615,7 +615,7 @@ public class DailyStockUpdate_Dispose extends Fragment {
         String save_url = (rootBMSApiUrl + "TankSpeciesStageAssignment").replaceAll(" ", "%20");
         try {
             //Loop the List
-            JSONArray tankSpSgAssignmentResponse = new JSONArray();
+            JSONArray tankSpSgAssignments = new JSONArray();
             // The entry in the static balance list becomes one array element, with the date,
             // quantities and clear-tank flag read from the form.
             for (DailyStockUpdate_DisposeViewModel.TankBalancesDetails details: tankBalancesDetailsList) {
@@ -636,9 +636,9 @@ public class DailyStockUpdate_Dispose extends Fragment {
                 arrayObject.put("IsBefore",false);
                 arrayObject.put("IsBackDate",false);
                 arrayObject.put("CurrentLocation",currentLoc);
-                tankSpSgAssignmentResponse.put(arrayObject);
+                tankSpSgAssignments.put(arrayObject);
             }
-            JsonArrayRequest request = new JsonArrayRequest(Request.Method.PUT,save_url,tankSpSgAssignmentResponse, new Response.Listener() {
+            JsonArrayRequest request = new JsonArrayRequest(Request.Method.PUT,save_url,tankSpSgAssignments, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     // Clear replaces this fragment with a fresh instance, so a successful save

@@ -240,7 +240,7 @@ public class PrintQR extends Fragment {
 
         String Url = rootBMSApiUrl + "Tank";
 
-        JsonArrayRequest jsonArrayRequestasaf = new JsonArrayRequest(Request.Method.GET, Url, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Url, null,
                 new Response.Listener<JSONArray>() {
 
                     @Override
@@ -368,7 +368,7 @@ public class PrintQR extends Fragment {
             }
         };
 
-        requestQueue.add(jsonArrayRequestasaf);
+        requestQueue.add(jsonArrayRequest);
     }
 
     // Clicking on ViewAddItemBtn

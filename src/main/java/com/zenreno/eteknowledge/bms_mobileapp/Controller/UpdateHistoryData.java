@@ -209,9 +209,9 @@ public class UpdateHistoryData extends Fragment {
      */
     public void Clear() {
         if (!isAdded()) return;
-        UpdateHistoryData cph = new UpdateHistoryData();
+        UpdateHistoryData fragment = new UpdateHistoryData();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.replace(R.id.contentMainId, cph);
+        ft.replace(R.id.contentMainId, fragment);
         ft.addToBackStack(null);
         ft.commit();
         MainNavigation.navigationView.setCheckedItem(R.id.updateHistory);
