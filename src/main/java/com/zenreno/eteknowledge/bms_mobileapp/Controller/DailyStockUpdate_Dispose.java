@@ -116,7 +116,7 @@ public class DailyStockUpdate_Dispose extends Fragment {
         // saved state.
         super.onCreate(savedInstanceState);
         SimpleDateFormat myFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
-        String date1 = myFormat.format(Calendar.getInstance().getTime());
+        String currentDate = myFormat.format(Calendar.getInstance().getTime());
         // The container's context is the hosting activity here, which hideKeyboard relies on when
         // it casts thisContext to Activity.
         thisContext = container.getContext();
@@ -133,7 +133,7 @@ public class DailyStockUpdate_Dispose extends Fragment {
         scanBtn = view.findViewById(R.id.scanBtn);
         saveBtn = view.findViewById(R.id.saveBtn);
         cancelBtn = view.findViewById(R.id.cancelBtn);
-        dsu_date.setText(date1);
+        dsu_date.setText(currentDate);
 
         scan_dsu_dispose = new Scan_DSU_Dispose(callback,thisContext);
         tankDetailsList = new ArrayList<>();
@@ -206,8 +206,8 @@ public class DailyStockUpdate_Dispose extends Fragment {
                 final String DATE_FORMAT = "MM-dd-yyyy";
                 // Locale.US keeps the digits ASCII regardless of device locale, since the text
                 // becomes part of the balance request URL.
-                SimpleDateFormat date2 = new SimpleDateFormat(DATE_FORMAT,Locale.US);
-                String currentDate = date2.format(calendar.getTime());
+                SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT,Locale.US);
+                String currentDate = dateFormat.format(calendar.getTime());
                 dsu_date.setText(currentDate);
             }
         };

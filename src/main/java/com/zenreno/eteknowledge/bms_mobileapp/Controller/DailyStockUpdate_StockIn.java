@@ -105,9 +105,9 @@ public class DailyStockUpdate_StockIn extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_daily_stock_update__stock_in, container, false);
         super.onCreate(savedInstanceState);
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
         Date mtoday = Calendar.getInstance().getTime();
-        String date = simpleDateFormat1.format(mtoday);
+        String date = simpleDateFormat.format(mtoday);
         // The container's context is kept for requests and toasts. hideKeyboard casts it to
         // Activity, so it must be the hosting activity.
         thisContext = container.getContext();
